@@ -1,0 +1,20 @@
+package video.editor.videomaker.tubevideo.matevideo.player.listener;
+
+public interface PlaybackListener {
+    /**
+     * Callbacks from MediaPlayerBase about playback progress.
+     */
+    void onCompletion();
+
+    /**
+     * time is the player's duration in milliseconds, passed each time playback actually starts.
+     */
+    void onStart2(int time);
+
+    void onRelease();
+
+    /**
+     * errorType is the what code from MediaPlayer's error callback.
+     */
+    void onError(int errorType);
+}

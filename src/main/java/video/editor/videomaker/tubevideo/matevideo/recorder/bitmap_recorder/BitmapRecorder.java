@@ -1,0 +1,481 @@
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.zentertain.video.medialib.MediaApi;
+import com.zentertain.video.medialib.MediaInfo;
+
+import java.io.File;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import video.editor.videomaker.tubevideo.Ultility;
+import video.editor.videomaker.tubevideo.matevideo.encoder.FrameEncoder;
+import video.editor.videomaker.tubevideo.matevideo.encoder.FastFrameEncoder;
+import video.editor.videomaker.tubevideo.matevideo.encoder.BasicFrameEncoder;
+import video.editor.videomaker.tubevideo.matevideo.recorder.gl.GlCore;
+import video.editor.videomaker.tubevideo.matevideo.recorder.gl.SnapshotGlCore;
+import video.editor.videomaker.tubevideo.matevideo.zenutilis.AppLogger;
+import video.editor.videomaker.tubevideo.matevideo.zenutilis.error.ErrorHandlerRegistry;
+
+/**
+ * Draws frames into a bitmap and encodes them into tempPath. The file is renamed to outputPath
+ * only when the recording is stopped with saving.
+ */
+public class BitmapRecorder extends AbstractBitmapRecorder {
+    FrameEncoder recorder;
+    boolean useGlSurface;
+    private volatile boolean stopped;
+    private boolean saveOutput;
+    private Bitmap frameCopy;
+    private int lastReportedFrame;
+    private volatile boolean pendingStop;
+    private boolean preferFastMode = true;
+    private String outputPath;
+    private String tempPath;
+    private int fixedFrameRate;
+    private Paint paint;
+    private Handler mainHandler;
+    private Semaphore finishedSignal;
+    private AtomicBoolean recordingFinished;
+
+    /**
+     * Posted to the main looper, so start callbacks run on the main thread and not on the
+     * recording thread.
+     */
+    class StartedNotifier implements Runnable {
+        final BitmapRecorder owner;
+
+        StartedNotifier(BitmapRecorder bitmapRecorder) {
+            owner = bitmapRecorder;
+        }
+
+        @Override
+        public void run() {
+            owner.dispatchStarted();
+        }
+    }
+
+    /**
+     * Wraps encoder IllegalArgumentExceptions so runRecording can skip reporting them before
+     * retrying without fast mode.
+     */
+    private class RecordingException extends IllegalArgumentException {
+        final BitmapRecorder owner;
+
+        RecordingException(BitmapRecorder bitmapRecorder, IllegalArgumentException illegalArgumentException) {
+            super(illegalArgumentException);
+            owner = bitmapRecorder;
+        }
+    }
+
+    /**
+     * Body of the "bitmap-record" thread. finishedSignal is released after every run, even if the
+     * deferred release failed.
+     */
+    class RecordingTask implements Runnable {
+        final BitmapRecorder owner;
+
+        RecordingTask(BitmapRecorder bitmapRecorder) {
+            owner = bitmapRecorder;
+        }
+
+        @Override
+        public void run() {
+            Ultility.log("run C51311");
+            owner.runRecording();
+            try {
+                // release() takes the same lock. A release requested while recording sets
+                // pendingStop and is carried out here once the finished flag is set.
+                synchronized (owner.recordingFinished) {
+                    owner.recordingFinished.set(true);
+                    if (owner.pendingStop) {
+                        BitmapRecorder.this.release();
+                    }
+                }
+            } catch (Exception e) {
+                ErrorHandlerRegistry.report(e);
+                e.printStackTrace();
+            }
+            owner.finishedSignal.release();
+        }
+    }
+
+    public BitmapRecorder(String str, Bitmap bitmap, int i, int i2) {
+        this(str, bitmap, i, i2, -1);
+    }
+
+    public BitmapRecorder(String str, Bitmap bitmap, int i, int i2, int i3) {
+        this(str, bitmap, i, i2, i3, true);
+    }
+
+    /**
+     * z only allows fast mode; canUseFastMode also requires API 18 or later.
+     */
+    public BitmapRecorder(String str, Bitmap bitmap, int i, int i2, int i3, boolean z) {
+        super(bitmap, i, i2);
+        outputPath = str;
+        // For example, "a.mp4" gives "a.mp4.tmp.mp4". Frames go here until finishOutput renames
+        // the file.
+        tempPath = outputPath + ".tmp.mp4";
+        fixedFrameRate = i3;
+        preferFastMode = z;
+        paint = new Paint();
+        mainHandler = new Handler(Looper.getMainLooper());
+        finishedSignal = new Semaphore(0);
+        recordingFinished = new AtomicBoolean(false);
+    }
+
+    @Override
+    public void setGlCore(GlCore glCore) {
+        super.setGlCore(glCore);
+        // A snapshot core gets a copy of the first drawn frame with the finish callback.
+        if (glCore instanceof SnapshotGlCore) {
+            useGlSurface = true;
+        }
+    }
+
+    @Override
+    protected void onStarted() {
+        Ultility.log("mo3453a BitmapRecorder start");
+        // Reset before the thread starts so the new run does not see the previous run's stop.
+        stopped = false;
+        recordingFinished.set(false);
+        Thread thread = new Thread(new RecordingTask(this), "bitmap-record");
+        thread.setPriority(9);
+        thread.start();
+    }
+
+    /**
+     * Tries fast mode first and retries once with the basic encoder. Failure is reported unless
+     * the user stopped the recording without saving.
+     */
+    private void runRecording() {
+        Ultility.log("m23877i in Class C5138b");
+        notifyStarted();
+        boolean canUseFastMode = canUseFastMode();
+        Exception exception = null;
+        try {
+            doRecord(canUseFastMode);
+        } catch (Exception exception2) {
+            exception2.printStackTrace();
+            if (canUseFastMode) {
+                // Fast-mode encoder argument errors are not reported, because the basic-encoder
+                // retry follows.
+                if (!(exception2 instanceof RecordingException)) {
+                    ErrorHandlerRegistry.report(exception2);
+                }
+                try {
+                    doRecord(false);
+                } catch (Exception e) {
+                    exception = e;
+                }
+            } else {
+                exception = exception2;
+            }
+        }
+        if (exception != null) {
+            Ultility.log("m23881m exception ...");
+            synchronized (this) {
+                if (!stopped || saveOutput) {
+                    // Calls super.stop rather than stop(), so saveOutput keeps its value and the
+                    // later success path is skipped.
+                    super.stop(false);
+                    stopped = true;
+                    ErrorHandlerRegistry.report(exception);
+                    notifyResult(false);
+                    return;
+                }
+            }
+        }
+        finishOutput();
+    }
+
+    // Encodes up to frameRate frames into a scratch file to measure encoder speed; 0 on failure.
+    private int calibrateFrameRate() {
+        FrameEncoder calRecorder;
+        try {
+            calRecorder = new FastFrameEncoder(
+                    tempPath + ".cal.mp4",
+                    width,
+                    height,
+                    frameTotal,
+                    40
+            );
+        } catch (Throwable e) {
+            return 0;
+        }
+        int frameRateResult;
+        try {
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            int frameOffset = 0;
+            int frameCount;
+            // drawFrame returns true at the end of the content, so calibration covers at most
+            // frameRate frames.
+            for (frameCount = 1; frameCount <= frameRate && !drawFrame(frameOffset); frameCount++) {
+                frameOffset += frameInterval;
+                encodeFrame(frameOffset, frameInterval, calRecorder);
+            }
+            calRecorder.finish();
+            // Fewer than 3 frames gives no usable timing, so the method returns 0.
+            if (frameCount < 3) {
+                throw new RuntimeException("There is less frame.");
+            }
+            // Frames per second. For example, 41 frames in 500 ms gives 82. If no time has passed,
+            // the division throws and the method returns 0.
+            frameRateResult =
+                    (int) (frameCount * 1000 / (SystemClock.elapsedRealtime() - elapsedRealtime));
+        } catch (Throwable e) {
+            try {
+                calRecorder.release();
+            } catch (Throwable releaseError) {
+                releaseError.printStackTrace();
+            }
+            return 0;
+        }
+        try {
+            calRecorder.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Throwable e) {
+            return 0;
+        }
+        return frameRateResult;
+    }
+
+    /**
+     * Encodes until stopped or until drawFrame reports the end. Reaching the end after at least
+     * one frame stops with saving.
+     */
+    private void doRecord(boolean z) {
+        Ultility.log("m23869b BitmapRecorder doRecord fast mode " + z);
+        try {
+            prepareEncoder(z);
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            int i = 0;
+            frameIndex = 0;
+            while (!stopped) {
+                if (drawFrame(frameIndex)) {
+                    if (i >= 1) {
+                        stop(true);
+                    } else {
+                        Ultility.log("throw No frame exception.");
+                        throw new RuntimeException("No frame exception.");
+                    }
+                }
+                i++;
+                // Copied after a frame has been drawn, so the snapshot shows real content.
+                if (useGlSurface && frameCopy == null) {
+                    frameCopy = getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+                }
+                // stop(true) above sets stopped, so the end-marker frame is never encoded.
+                if (stopped) {
+                    break;
+                }
+                encodeFrame(frameIndex, frameInterval, recorder);
+                // Reports progress only after a change of more than 0.9%. For example, with 1000
+                // frames, about every 10 frames.
+                if (Math.abs((float) (frameIndex - lastReportedFrame) / encodedFrames) > 0.009f) {
+                    lastReportedFrame = frameIndex;
+                    onConfigure(frameIndex, encodedFrames);
+                }
+                frameIndex += frameInterval;
+                Ultility.log("working f16799i = " + frameIndex);
+            }
+            releaseEncoder();
+            elapsedRealtime = SystemClock.elapsedRealtime() - elapsedRealtime;
+            Ultility.log(String.format("BitmapRecorder doRecord frame %d, time %d, frameRate %d", new Object[]{Integer.valueOf(i), Long.valueOf(elapsedRealtime), Long.valueOf(i * 1000 / elapsedRealtime)}));
+        } catch (Exception e) {
+            Ultility.log("exception in m23869b = " + e.getMessage());
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            e.printStackTrace();
+            throw e;
+        }
+    }
+
+    /**
+     * Releases at once only if recording has finished. Otherwise RecordingTask performs the
+     * release when it ends.
+     */
+    @Override
+    public void release() {
+        synchronized (recordingFinished) {
+            pendingStop = true;
+            if (recordingFinished.get()) {
+                super.release();
+            }
+        }
+    }
+
+    /**
+     * Only the first stop sets saveOutput. Later calls cannot turn a discard into a save or a save
+     * into a discard.
+     */
+    @Override
+    public synchronized void stop(boolean z) {
+        Ultility.log("mo3456a BitmapRecorder stop");
+        super.stop(z);
+        if (!stopped) {
+            stopped = true;
+            saveOutput = z;
+        }
+    }
+
+    private void notifyStarted() {
+        AppLogger.log("BitmapRecorder onStarted");
+        mainHandler.post(new StartedNotifier(this));
+    }
+
+    /**
+     * Runs on the main thread. It stays silent if the recording was stopped before the post ran.
+     */
+    private synchronized void dispatchStarted() {
+        if (!stopped) {
+            if (glCore != null) {
+                glCore.onRecordStarted();
+            }
+        }
+    }
+
+    private void notifyResult(final boolean z) {
+        Ultility.log("m23870c z = " + z);
+        // With no core set, the result is dropped.
+        if (glCore != null) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (glCore instanceof SnapshotGlCore) {
+                        Ultility.log("call m24339a");
+                        ((SnapshotGlCore) glCore).onRecordFinishedWithSnapshot(z, frameCopy);
+                    } else {
+                        Ultility.log("call mo3195a");
+                        glCore.onRecordFinished(z);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * When not saving, no result is sent and the temp file is left in place.
+     */
+    private void finishOutput() {
+        Ultility.log("m23881m BitmapRecorder onStopped");
+        if (saveOutput) {
+            boolean renameTo = new File(tempPath).renameTo(new File(outputPath));
+            if (renameTo) {
+                MediaInfo mediaInfo = new MediaApi().getMediaInfo(outputPath);
+                // Success also requires the renamed file to probe as containing video.
+                renameTo = mediaInfo != null && mediaInfo.hasVideo();
+            }
+            notifyResult(renameTo);
+        }
+    }
+
+    /**
+     * synchronized with stop, so no progress is delivered after the recording stops.
+     */
+    private synchronized void dispatchProgress(int i, int i2) {
+        if (!stopped) {
+            if (glCore != null) {
+                glCore.onRecordProgress(i, i2);
+            }
+        }
+    }
+
+    @Override
+    protected void onConfigure(final int i, final int i2) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dispatchProgress(i, i2);
+            }
+        });
+    }
+
+    private boolean canUseFastMode() {
+        return preferFastMode && Build.VERSION.SDK_INT >= 18;
+    }
+
+    /**
+     * Fast mode without a fixed rate starts at 160 fps. The frame count is scaled to that rate;
+     * for example, 300 frames at frameRate 30 becomes 1600 at rate 160.
+     */
+    private void prepareEncoder(boolean z) {
+        int frameRateValue = 160;
+        Throwable e;
+        l1: {
+            if (z) {
+                try {
+                    int fixed = fixedFrameRate;
+                    if (fixed == -1) {
+                        if (calibrateFrameRate() == -1) {
+                            frameRateValue = 40;
+                        }
+                        AppLogger.logFormat("BitmapRecorder prepare relativeFrameRate %d", frameRateValue);
+                        recorder = new FastFrameEncoder(tempPath,
+                                width,
+                                height,
+                                (frameTotal * frameRateValue) / frameRate,
+                                frameRateValue);
+                    } else {
+                        frameRateValue = fixed;
+                        AppLogger.logFormat("BitmapRecorder prepare relativeFrameRate %d", frameRateValue);
+                        recorder = new FastFrameEncoder(tempPath,
+                                width,
+                                height,
+                                (frameTotal * frameRateValue) / frameRate,
+                                frameRateValue);
+                    }
+                } catch (Throwable e1) {
+                    // Fast-encoder setup errors are rethrown wrapped in a RuntimeException.
+                    // Basic-encoder errors propagate unwrapped.
+                    e = e1;
+                    break l1;
+                }
+            } else {
+                recorder = new BasicFrameEncoder(tempPath, width, height, frameTotal, frameRate);
+            }
+            return;
+        }
+        throw new RuntimeException(e);
+    }
+
+    /**
+     * i and i2 are multiplied by 1000 before writeFrame; for example, 40 becomes 40000.
+     */
+    private void encodeFrame(int i, int i2, FrameEncoder frameEncoder) {
+        try {
+            Canvas canvas = frameEncoder.lockCanvas();
+            if (canvas != null) {
+                try {
+                    canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
+                } catch (Throwable e) {
+                    if (canvas != null)
+                        frameEncoder.unlockCanvas(canvas);
+                }
+            }
+            if (canvas != null)
+                frameEncoder.unlockCanvas(canvas);
+            frameEncoder.writeFrame(i * 1000, i2 * 1000);
+        } catch (IllegalArgumentException e2) {
+            throw new RecordingException(this, e2);
+        }
+    }
+
+    private void releaseEncoder() {
+        // finish comes before release so the encoder completes the file before its resources go.
+        recorder.finish();
+        recorder.release();
+        recorder = null;
+    }
+}

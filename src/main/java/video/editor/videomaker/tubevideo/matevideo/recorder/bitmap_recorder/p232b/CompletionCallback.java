@@ -1,0 +1,8 @@
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p232b;
+
+/**
+ * Single argument-free notification. The caller decides when it fires.
+ */
+public interface CompletionCallback {
+    void onComplete();
+}

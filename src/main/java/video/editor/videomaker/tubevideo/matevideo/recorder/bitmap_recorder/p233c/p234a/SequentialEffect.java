@@ -1,0 +1,45 @@
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p234a;
+
+import java.util.List;
+
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.GroupEffect;
+
+/**
+ * Plays children back to back. The total duration is the sum of theirs.
+ */
+public class SequentialEffect extends GroupEffect {
+    @Override
+    public int getDuration() {
+        int duration = 0;
+        for (FrameEffect child : getChildren()) {
+            duration += child.getDuration();
+        }
+        return duration;
+    }
+
+    @Override
+    public boolean advance(int timeMillis, int drawingTime) {
+        List<FrameEffect> children = getChildren();
+        int start = 0;
+        for (FrameEffect child : children) {
+            int duration = child.getDuration();
+            // <= hands a boundary time to the earlier child so it gets its final frame. Example:
+            // durations 500 and 300 at time 650 give the second child 150.
+            if (timeMillis <= start + duration) {
+                int rv = timeMillis - start;
+                child.advance(rv, drawingTime);
+                // Stays false even at exactly the total duration. Only a time past the end returns
+                // true.
+                return false;
+            } else {
+                start += duration;
+            }
+        }
+        // past the end: hold the last child on its final frame
+        FrameEffect lastEffect = children.get(children.size() - 1);
+        int rv = lastEffect.getDuration();
+        lastEffect.advance(rv, drawingTime);
+        return true;
+    }
+}

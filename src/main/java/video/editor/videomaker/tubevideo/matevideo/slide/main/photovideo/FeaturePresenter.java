@@ -1,0 +1,48 @@
+package video.editor.videomaker.tubevideo.matevideo.slide.main.photovideo;
+
+import android.app.Activity;
+
+import video.editor.videomaker.tubevideo.matevideo.slide.main.RatePromptHelper;
+import video.editor.videomaker.tubevideo.matevideo.slide.preferences.AppPreferences;
+import video.lib.core.pref.BooleanPref;
+
+public class FeaturePresenter implements FeatureContract {
+
+    private RatePromptHelper controller;
+
+    public FeaturePresenter() {
+        controller = new RatePromptHelper();
+
+    }
+
+    @Override
+    public void turnOn() {
+        AppPreferences pref = new AppPreferences();
+        BooleanPref isPickUpClicked = pref.isPickUpClicked();
+        // Writes only when the flag is still false, so repeated calls cause no extra writes.
+        if (!isPickUpClicked.get()) {
+            isPickUpClicked.set(true);
+        }
+    }
+
+    @Override
+    public void turnOff() {
+        AppPreferences pref = new AppPreferences();
+        BooleanPref isOpen = pref.isAppFirstOpened();
+        // This is one way. It clears the first-open flag, and nothing in this class sets it back.
+        if (isOpen.get()) {
+            isOpen.set(false);
+        }
+    }
+
+    @Override
+    public void detachActivity() {
+        // Each detach counts as one launch for the rate prompt.
+        controller.incrementLaunchCount();
+    }
+
+    @Override
+    public void attachActivity(Activity activity) {
+        controller.init(activity);
+    }
+}

@@ -1,0 +1,192 @@
+package video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import video.editor.videomaker.tubevideo.R;
+import video.editor.videomaker.tubevideo.Ultility;
+import video.editor.videomaker.tubevideo.matevideo.events.Bus;
+import video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto.beans.Photo;
+import video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto.adapter.PhotoGridAdapter2;
+
+public class SelectedPhotosFragment extends Fragment
+{
+
+    protected RecyclerView recyclerView;
+    private PhotoGridAdapter2 adapter;
+    private String nextText;
+    private TextView titleView;
+
+    public SelectedPhotosFragment()
+    {
+        selectedPhotos = new ArrayList<>();
+    }
+
+    private ArrayList<Photo> selectedPhotos;
+
+    /**
+     * Marks, appends, renumbers, then scrolls to the new last item. The list is non-empty here, so
+     * the position is at least 0.
+     */
+    private void addPhoto(Photo photo)
+    {
+        photo.setSelected(true);
+        selectedPhotos.add(photo);
+        updateSelection();
+        updateTitle();
+        recyclerView.scrollToPosition(-1 + selectedPhotos.size());
+    }
+
+    private void removePhoto(Photo photo)
+    {
+        // Clearing the flag before updateSelection makes the renumbering skip this photo, so the
+        // remaining selected photos get 1..n before it is removed.
+        photo.setSelected(false);
+        updateSelection();
+        selectedPhotos.remove(photo);
+        updateTitle();
+    }
+
+    private void setupAdapter()
+    {
+        // Requires the host activity's layout to contain R.id.title_bar with an R.id.text child.
+        titleView = (TextView)getActivity().findViewById(R.id.title_bar).findViewById(R.id.text);
+        adapter = new PhotoGridAdapter2(getActivity());
+        adapter.setPhotoClickListener(new PhotoRemoveListener());
+        recyclerView.setAdapter(adapter);
+        nextText = getResources().getString(R.string.photo_pick_photo_next);
+        // Registered here and unregistered in onDestroyView, so event handling follows the view's
+        // lifetime.
+        Bus.registerListener(this);
+        if (selectedPhotos != null)
+        {
+            adapter.setPhotos(selectedPhotos);
+            updateTitle();
+        }
+    }
+
+    private void setupRecyclerView()
+    {
+        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(getActivity());
+        // 0 is LinearLayoutManager.HORIZONTAL, so the strip scrolls sideways.
+        linearlayoutmanager.setOrientation(0);
+        recyclerView.setLayoutManager(linearlayoutmanager);
+    }
+
+    /**
+     * Numbers selected photos from 1 in list order, and unselected ones keep their old index. For
+     * example, selected, unselected, selected gives 1, unchanged, 2.
+     */
+    private void updateSelection()
+    {
+        int i = 1;
+        for (int j = 0; j < selectedPhotos.size(); j++)
+        {
+            Photo photo = selectedPhotos.get(j);
+            if (photo.isSelected())
+            {
+                photo.setIndex(i);
+                i++;
+            }
+        }
+
+        (new PhotosUpdatedEvent(selectedPhotos)).post2();
+        adapter.setPhotos(selectedPhotos);
+    }
+
+    private void updateTitle()
+    {
+        // For three photos the title becomes nextText + "(3)".
+        titleView.setEnabled(true);
+        titleView.setText((new StringBuilder()).append(nextText).append("(").append(String.valueOf(selectedPhotos.size())).append(")").toString());
+    }
+
+    protected void initViews()
+    {
+        // The layout manager is set before the adapter is attached.
+        setupRecyclerView();
+        setupAdapter();
+    }
+
+    public static SelectedPhotosFragment newInstance()
+    {
+        return SelectedPhotosFragment_.newBuilder().build();
+    }
+
+    public void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+    }
+
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        Bus.unregisterListener(this);
+    }
+
+    /**
+     * The handlers change the list and views, so they run on the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PhotoCheckedEvent event)
+    {
+        Ultility.log("onEvent C5002d");
+        addPhoto(event.getPhoto());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PhotoSelectedEvent event)
+    {
+        Ultility.log("onEvent C4990a");
+        removePhoto(event.getPhoto());
+    }
+
+    /**
+     * Returns the live list, not a copy, so a caller's changes affect this fragment.
+     */
+    public ArrayList<Photo> getSelectedPhotos()
+    {
+        return selectedPhotos;
+    }
+
+    public void setSelectedPhotos(ArrayList<Photo> arraylist)
+    {
+        // Null is ignored, so selectedPhotos is never null.
+        if (arraylist != null)
+        {
+            selectedPhotos = arraylist;
+        }
+    }
+
+
+
+    class PhotoRemoveListener
+        implements PhotoGridAdapter2.PhotoClickListener
+    {
+
+        @Override
+        public void onPhotoClick(View view, Photo photo)
+        {
+            // Same order as removePhoto: the photo is unselected before renumbering so it gets
+            // skipped.
+            photo.setSelected(false);
+            updateSelection();
+            selectedPhotos.remove(photo);
+            updateTitle();
+        }
+
+        PhotoRemoveListener()
+        {
+        }
+    }
+
+}

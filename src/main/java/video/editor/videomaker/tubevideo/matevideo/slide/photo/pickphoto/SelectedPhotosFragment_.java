@@ -1,0 +1,114 @@
+package video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import video.editor.videomaker.tubevideo.R;
+import video.androidannotations.api.view.HasViews;
+import video.androidannotations.api.view.OnViewChangedListener;
+import video.androidannotations.api.view.OnViewChangedNotifier;
+import video.androidannotations.api.builder.FragmentBuilder;
+
+/**
+ * Subclass that binds recyclerView and calls initViews once the view exists. Obtain it through
+ * newBuilder() or newInstance().
+ */
+public final class SelectedPhotosFragment_ extends SelectedPhotosFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private View rootView;
+
+    public SelectedPhotosFragment_()
+    {
+    }
+
+    /**
+     * Returns null before onCreateView and after onDestroyView, since lookups use the stored root
+     * view.
+     */
+    public View findViewById(int i)
+    {
+        if (rootView == null)
+        {
+            return null;
+        } else
+        {
+            return rootView.findViewById(i);
+        }
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews)
+    {
+        // The layout must contain R.id.selected_photos. initViews needs recyclerView set first.
+        recyclerView = (RecyclerView)hasViews.findViewById(R.id.selected_photos);
+        initViews();
+    }
+
+    public static SelectedPhotosBuilder newBuilder()
+    {
+        return new SelectedPhotosBuilder();
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        // This instance's notifier is active only while inject registers, and the previous one is
+        // restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+        inject(bundle);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        if (rootView == null)
+        {
+            // Fallback layout if the superclass gives no view. The fragment manager attaches it,
+            // hence false.
+            rootView = layoutinflater.inflate(R.layout.fragment_selected_photos_container, viewgroup, false);
+        }
+        return rootView;
+    }
+
+    public void onDestroyView()
+    {
+        rootView = null;
+        super.onDestroyView();
+    }
+
+    public void onViewCreated(View view, Bundle bundle)
+    {
+        super.onViewCreated(view, bundle);
+        // Runs on every view creation, so initViews, and with it the Bus registration, repeats
+        // after each onDestroyView.
+        injector.notifyViewChanged(this);
+    }
+
+    private void inject(Bundle bundle)
+    {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+
+    public static class SelectedPhotosBuilder extends FragmentBuilder<SelectedPhotosBuilder, SelectedPhotosFragment>
+    {
+
+        public SelectedPhotosFragment build()
+        {
+            SelectedPhotosFragment selectedphotosfragment = new SelectedPhotosFragment_();
+            return selectedphotosfragment;
+        }
+
+        public SelectedPhotosBuilder()
+        {
+        }
+    }
+
+}
