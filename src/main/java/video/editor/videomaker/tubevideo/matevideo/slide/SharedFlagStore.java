@@ -1,6 +1,6 @@
 package video.editor.videomaker.tubevideo.matevideo.slide;
 
-import video.lib.core.scope.ScopeToken;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SharedFlagStore extends FlagStore {
     private static SharedFlagStore instance;
@@ -10,14 +10,14 @@ public final class SharedFlagStore extends FlagStore {
 
     /**
      * Same lazy single-instance pattern as SharedSlideStorage. Construction runs with the current
-     * ScopeToken cleared, then restores the previous token.
+     * OnViewChangedNotifier cleared, then restores the previous token.
      */
     public static SharedFlagStore getSharedInstance() {
         if (instance == null) {
-            ScopeToken scopeToken = ScopeToken.replaceCurrent(null);
+            OnViewChangedNotifier scopeToken = OnViewChangedNotifier.replaceNotifier(null);
             instance = new SharedFlagStore();
             instance.init();
-            ScopeToken.replaceCurrent(scopeToken);
+            OnViewChangedNotifier.replaceNotifier(scopeToken);
         }
         return instance;
     }

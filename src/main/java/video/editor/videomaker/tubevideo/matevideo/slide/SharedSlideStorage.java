@@ -2,7 +2,7 @@ package video.editor.videomaker.tubevideo.matevideo.slide;
 
 import android.content.Context;
 
-import video.lib.core.scope.ScopeToken;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SharedSlideStorage extends SlideStorage {
     private static SharedSlideStorage instance;
@@ -19,12 +19,12 @@ public final class SharedSlideStorage extends SlideStorage {
      */
     public static SharedSlideStorage getSharedInstance( Context context ) {
         if (instance == null) {
-            // The current ScopeToken is cleared while the instance is built and init runs, then
+            // The current OnViewChangedNotifier is cleared while the instance is built and init runs, then
             // the previous token is put back.
-            ScopeToken scopeToken = ScopeToken.replaceCurrent(null);
+            OnViewChangedNotifier scopeToken = OnViewChangedNotifier.replaceNotifier(null);
             instance = new SharedSlideStorage(context.getApplicationContext());
             instance.init();
-            ScopeToken.replaceCurrent(scopeToken);
+            OnViewChangedNotifier.replaceNotifier(scopeToken);
         }
         return instance;
     }

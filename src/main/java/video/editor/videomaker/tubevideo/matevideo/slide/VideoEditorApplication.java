@@ -9,7 +9,7 @@ import com.google.firebase.driver.Phoenix;
 import video.editor.videomaker.tubevideo.matevideo.events.Bus;
 import video.editor.videomaker.tubevideo.matevideo.slide.util.BackgroundThreadHelper;
 import video.editor.videomaker.tubevideo.matevideo.zenutilis.AppLogger;
-import video.editor.videomaker.tubevideo.matevideo.zenutilis.handler.ErrorHandlerRegistry;
+import video.editor.videomaker.tubevideo.matevideo.zenutilis.error.ErrorHandlerRegistry;
 
 public class VideoEditorApplication extends Application {
     /**

@@ -1,9 +1,14 @@
 package video.editor.videomaker.tubevideo.matevideo.recorder.gl;
 
 /**
- * Adds sizing to the base contract, taking screen width then screen height.
+ * Callbacks of a recording: its start, its end with success or failure, and its progress as a
+ * count out of a total.
  */
-public interface GlCore extends GlBase {
+public interface GlCore {
 
-  void setSize(int screenWidth, int screenHeight);
+  void onRecordStarted();
+
+  void onRecordFinished(boolean success);
+
+  void onRecordProgress(int count, int total);
 }

@@ -2,7 +2,7 @@ package video.editor.videomaker.tubevideo.matevideo.slide.database;
 
 import android.content.Context;
 
-import video.core.runtime.scope.ScopeToken;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class VideoDatabase extends BaseDatabase {
     private static VideoDatabase instance;
@@ -11,12 +11,12 @@ public final class VideoDatabase extends BaseDatabase {
     public static VideoDatabase getInstance(Context context) {
         if (instance ==  null) {
             // Clear the current token while the database is created, then restore it.
-            ScopeToken token = ScopeToken.swap(null);
+            OnViewChangedNotifier token = OnViewChangedNotifier.replaceNotifier(null);
             // The application context is kept, so the singleton never holds an Activity.
             instance = new VideoDatabase(context.getApplicationContext());
             // Setup runs only after construction, so bus registration sees a fully built object.
             instance.setUpDatabase();
-            ScopeToken.swap(token);
+            OnViewChangedNotifier.replaceNotifier(token);
         }
         return instance;
     }

@@ -6,8 +6,8 @@ import android.os.Build;
 import video.editor.videomaker.tubevideo.matevideo.slide.FlagStore;
 import video.editor.videomaker.tubevideo.matevideo.slide.preferences.AppPreferences;
 import video.editor.videomaker.tubevideo.matevideo.slide.hooks.BootstrapHooks;
-import video.lib.core.prefs.BooleanPref;
-import video.lib.core.prefs.LongPref;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.LongPrefField;
 
 /**
  * Decides whether to record the rating prompt as shown, based on stored launch count and flags.
@@ -35,8 +35,8 @@ public class RatePromptHelper {
     }
 
     public void incrementLaunchCount() {
-        LongPref pref = new AppPreferences().getOpenAppCount();
-        pref.set(pref.get() + 1);
+        LongPrefField pref = new AppPreferences().getOpenAppCount();
+        pref.put(pref.get() + 1);
     }
 
     private boolean isPromptDismissed() {
@@ -49,9 +49,9 @@ public class RatePromptHelper {
      */
     private void showPrompt() {
         BootstrapHooks.ensureLoaded();
-        BooleanPref pref = new AppPreferences().isRatingShowed();
+        BooleanPrefField pref = new AppPreferences().isRatingShowed();
         if (!pref.get()) {
-            pref.set(true);
+            pref.put(true);
         }
     }
 

@@ -1,9 +1,9 @@
 package video.editor.videomaker.tubevideo.matevideo.slide.preferences;
 
 import video.editor.videomaker.tubevideo.matevideo.slide.VideoEditorApplication;
-import video.androidannotations.api.sharedpreferences.BooleanPrefField;
-import video.androidannotations.api.sharedpreferences.LongPrefField;
-import video.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.LongPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
 /**
  * Wraps the "VideoEditorPreference" shared preferences file. Each accessor returns a typed field

@@ -2,7 +2,7 @@ package video.editor.videomaker.tubevideo.matevideo.slide.util;
 
 import android.content.Context;
 
-import video.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ThreadHelperImpl extends BackgroundThreadHelper {
     private static ThreadHelperImpl instance;

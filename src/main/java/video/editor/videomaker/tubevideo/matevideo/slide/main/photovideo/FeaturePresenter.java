@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import video.editor.videomaker.tubevideo.matevideo.slide.main.RatePromptHelper;
 import video.editor.videomaker.tubevideo.matevideo.slide.preferences.AppPreferences;
-import video.lib.core.pref.BooleanPref;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 
 public class FeaturePresenter implements FeatureContract {
 
@@ -18,20 +18,20 @@ public class FeaturePresenter implements FeatureContract {
     @Override
     public void turnOn() {
         AppPreferences pref = new AppPreferences();
-        BooleanPref isPickUpClicked = pref.isPickUpClicked();
+        BooleanPrefField isPickUpClicked = pref.isPickUpClicked();
         // Writes only when the flag is still false, so repeated calls cause no extra writes.
         if (!isPickUpClicked.get()) {
-            isPickUpClicked.set(true);
+            isPickUpClicked.put(true);
         }
     }
 
     @Override
     public void turnOff() {
         AppPreferences pref = new AppPreferences();
-        BooleanPref isOpen = pref.isAppFirstOpened();
+        BooleanPrefField isOpen = pref.isAppFirstOpened();
         // This is one way. It clears the first-open flag, and nothing in this class sets it back.
         if (isOpen.get()) {
-            isOpen.set(false);
+            isOpen.put(false);
         }
     }
 

@@ -512,16 +512,16 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         }
 
         @Override
-        public void onProgress(int count, int total) {
+        public void onRecordProgress(int count, int total) {
         }
 
         @Override
-        public void onStopped() {
+        public void onRecordStarted() {
             this.owner.photoVideoView.setRecordingState(8);
         }
 
         @Override
-        public void onComplete(boolean success) {
+        public void onRecordFinished(boolean success) {
             Ultility.log("mo3195a from C49441");
             // Completion resets the recording state and stops music; a failure is reported to the
             // activity with a null argument.
@@ -541,7 +541,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         }
 
         @Override
-        public void onStopped() {
+        public void onRecordStarted() {
             if (owner.photoVideoView.getProgressDialog() != null && owner.photoVideoView.getProgressDialog().isShowing() && !owner.activity.isFinishing()) {
                 Ultility.log("call mo3367k from mo3193a");
                 owner.photoVideoView.stopRecording();
@@ -551,7 +551,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         }
 
         @Override
-        public void onComplete(boolean success) {
+        public void onRecordFinished(boolean success) {
             Ultility.log("mo3195a from C49452 z = " + success);
             if (success) {
                 MyVideo myVideo = new MyVideo();
@@ -569,7 +569,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         }
 
         @Override
-        public void onProgress(int count, int total) {
+        public void onRecordProgress(int count, int total) {
             owner.updateProgress(count, total);
         }
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import video.editor.videomaker.tubevideo.R;
 import video.editor.videomaker.tubevideo.matevideo.events.Bus;
 import video.editor.videomaker.tubevideo.matevideo.slide.base.BaseAppCompatActivity;
-import video.editor.videomaker.tubevideo.matevideo.slide.main.activity.EditPhotoActivity;
+import video.editor.videomaker.tubevideo.matevideo.slide.main.activity.MainActivity;
 import video.editor.videomaker.tubevideo.matevideo.slide.util.PhotoFitTypes;
 import video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto.beans.Photo;
 import video.editor.videomaker.tubevideo.matevideo.slide.widgets.titlebar.BackTitleTextTitleBar;
@@ -91,7 +91,7 @@ public class PhotoActivity extends BaseAppCompatActivity {
 
     private void openEditor() {
         // Reads the selected fragment's list at click time, not when the activity was created.
-        EditPhotoActivity.start(this, selectedFragment.getSelectedPhotos(), fitType, 3);
+        MainActivity.start(this, selectedFragment.getSelectedPhotos(), fitType, 3);
     }
 
     class BackClickListener implements BackTitleTextTitleBar.OnBackClickListener {

@@ -58,7 +58,7 @@ public class PhotoListFragment extends Fragment {
     }
 
     public static PhotoListFragment newInstance() {
-        return PhotoListFragment_.builder().build();
+        return PhotoListFragment_.newBuilder().build();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

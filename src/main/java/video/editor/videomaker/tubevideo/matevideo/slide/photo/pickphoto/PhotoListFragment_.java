@@ -8,10 +8,10 @@ import android.widget.GridView;
 
 import video.editor.videomaker.tubevideo.R;
 import video.editor.videomaker.tubevideo.Ultility;
-import video.androidannotations.api.view.HasViews;
-import video.androidannotations.api.view.OnViewChangedListener;
-import video.androidannotations.api.view.OnViewChangedNotifier;
-import video.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Subclass that binds gridView once the view exists. Obtain it through newBuilder() so this

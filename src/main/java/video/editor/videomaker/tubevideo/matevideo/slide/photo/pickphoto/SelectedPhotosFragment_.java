@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import video.editor.videomaker.tubevideo.R;
-import video.androidannotations.api.view.HasViews;
-import video.androidannotations.api.view.OnViewChangedListener;
-import video.androidannotations.api.view.OnViewChangedNotifier;
-import video.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Subclass that binds recyclerView and calls initViews once the view exists. Obtain it through

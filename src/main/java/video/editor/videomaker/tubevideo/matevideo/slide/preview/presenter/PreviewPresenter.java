@@ -20,7 +20,7 @@ import video.editor.videomaker.tubevideo.matevideo.slide.record.processor.Proces
 import video.editor.videomaker.tubevideo.matevideo.slide.record.processor.ProcessorChain;
 import video.editor.videomaker.tubevideo.matevideo.slide.record.processor.SaveRecordProcessor;
 import video.editor.videomaker.tubevideo.matevideo.slide.record.processor.VideoProcessor;
-import video.base.data.prefs.BooleanPref;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 
 /**
  * Turns a recorded video plus optional audio into a saved slideshow. Remote audio is downloaded
@@ -109,9 +109,9 @@ public class PreviewPresenter implements PreviewContract {
     @Override
     public void ensureAudioEnabled() {
         // Sets the isDeleteClicked preference to true, writing only when it is not already true.
-        BooleanPref isDeleted = new AppPreferences().isDeleteClicked();
+        BooleanPrefField isDeleted = new AppPreferences().isDeleteClicked();
         if (!isDeleted.get()) {
-            isDeleted.set(true);
+            isDeleted.put(true);
         }
     }
 

@@ -104,6 +104,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         // Both visibility states are set every time because views are recycled.
         if(photo.isSelected()) {
             holder.imageBg.setVisibility(View.VISIBLE);
+            holder.selectIndex.setText(String.valueOf(photo.getIndex()));
             holder.imageBorder.setVisibility(View.GONE);
         } else {
             holder.imageBg.setVisibility(View.GONE);

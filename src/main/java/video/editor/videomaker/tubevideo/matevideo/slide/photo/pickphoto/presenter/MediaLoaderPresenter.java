@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto.callback.PhotoListener;
 import video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto.loader.LocalMediaLoader;
-import video.editor.videomaker.tubevideo.matevideo.videos.media.loader.MediaLoadObserver;
+import video.editor.videomaker.tubevideo.matevideo.videos.loader.base.MediaLoadObserver;
 
 public class MediaLoaderPresenter implements MediaLoadObserver.MediaLoadListener {
     private PhotoListener callback;

@@ -1,0 +1,75 @@
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.mock;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.AbstractBitmapRecorder;
+
+/**
+ * The editor's preview: draws the frames into its bitmap in real time on the main thread,
+ * encoding nothing. Its core hears the start, each frame's progress and the end of the frames.
+ * pause() lets a held preview go on and resume() holds it, as the presenter's play and pause
+ * calls use them.
+ */
+public class MockBitmapRecorder extends AbstractBitmapRecorder {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean held;
+
+    private final Runnable nextFrame = new Runnable() {
+        @Override
+        public void run() {
+            if (held) {
+                return;
+            }
+            if (drawFrame(frameIndex)) {
+                stop(false);
+                if (glCore != null) {
+                    glCore.onRecordFinished(true);
+                }
+                return;
+            }
+            onConfigure(frameIndex, encodedFrames);
+            frameIndex += frameInterval;
+            handler.postDelayed(this, frameInterval);
+        }
+    };
+
+    public MockBitmapRecorder(Bitmap bitmap, int frameRate, int bitRate) {
+        super(bitmap, frameRate, bitRate);
+    }
+
+    @Override
+    protected void onStarted() {
+        held = false;
+        if (glCore != null) {
+            glCore.onRecordStarted();
+        }
+        handler.post(nextFrame);
+    }
+
+    @Override
+    protected void onConfigure(int count, int total) {
+        if (glCore != null) {
+            glCore.onRecordProgress(count, total);
+        }
+    }
+
+    public void pause() {
+        if (held && isRunning()) {
+            held = false;
+            handler.post(nextFrame);
+        }
+    }
+
+    public void resume() {
+        held = true;
+        handler.removeCallbacks(nextFrame);
+    }
+
+    @Override
+    public void stop(boolean isRelease) {
+        super.stop(isRelease);
+        handler.removeCallbacks(nextFrame);
+    }
+}
