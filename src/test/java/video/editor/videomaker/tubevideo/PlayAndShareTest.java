@@ -1,13 +1,16 @@
 package video.editor.videomaker.tubevideo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -75,7 +78,7 @@ public class PlayAndShareTest {
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         View playView = preview.findViewById(R.id.play_view);
-        VideoPlayer player = (VideoPlayer) ((android.view.TextureView) playView).getSurfaceTextureListener();
+        VideoPlayer player = (VideoPlayer) ((TextureView) playView).getSurfaceTextureListener();
         ShadowLooper.idleMainLooper();
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(player.getMediaPlayer()).getState());
 
@@ -144,11 +147,10 @@ public class PlayAndShareTest {
 
     @Test
     public void targetsFollowTheInstalledAppsInTheirOrderAndAFailedSendToasts() {
-        assertEquals(Arrays.asList(R.string.share_others), nameRes(new ShareTargets().buildTargets(caller)));
+        assertEquals(Arrays.asList("Others"), names(new ShareTargets().buildTargets(caller)));
         install("com.google.android.youtube", "com.whatsapp", "com.instagram.android", "com.facebook.orca", "com.facebook.katana");
         List<ShareTarget> all = new ShareTargets().buildTargets(caller);
-        assertEquals(Arrays.asList(R.string.share_facebook_name, R.string.share_messenger_name, R.string.share_instagram,
-                R.string.share_whatsapp, R.string.share_youtube, R.string.share_others), nameRes(all));
+        assertEquals(Arrays.asList("Facebook", "Messenger", "Instagram", "WhatsApp", "YouTube", "Others"), names(all));
 
         // Installed, but nothing there takes the intent: the send fails with a toast, not a crash.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -166,7 +168,7 @@ public class PlayAndShareTest {
         for (String name : packages) {
             PackageInfo info = new PackageInfo();
             info.packageName = name;
-            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = name;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
@@ -175,7 +177,7 @@ public class PlayAndShareTest {
     /** Android creates the manifest's providers as the app starts; Robolectric does not, so the test does. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void startManifestProviders() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider((Class) Class.forName(info.name)).create(info);
         }
@@ -190,10 +192,10 @@ public class PlayAndShareTest {
         return names;
     }
 
-    private static List<Integer> nameRes(List<ShareTarget> targets) {
-        List<Integer> names = new ArrayList<>();
+    private List<String> names(List<ShareTarget> targets) {
+        List<String> names = new ArrayList<>();
         for (ShareTarget target : targets) {
-            names.add(target.getNameRes());
+            names.add(caller.getString(target.getNameRes()));
         }
         return names;
     }

@@ -9,6 +9,7 @@ import java.io.File;
 
 import video.editor.videomaker.tubevideo.matevideo.music.beans.Audio;
 import video.editor.videomaker.tubevideo.matevideo.slide.SlideStorage;
+import video.editor.videomaker.tubevideo.matevideo.slide.VideoEditorApplication;
 
 /**
  * Replaces the base listener with a forwarder. It reposts every event onto the creating thread and
@@ -29,8 +30,10 @@ public class AudioDownloadTask extends DownloadTask {
         private String url;
 
         public static AudioDownloadBuilder forAudio(Audio audio) {
-
-            return null;
+            return new AudioDownloadBuilder()
+                    .setUrl(audio.getAudioFile().getUri())
+                    .setPath(buildPath(audio, VideoEditorApplication.getAppContext()))
+                    .setValid(true);
         }
 
         protected static String buildPath(Audio audio, Context context) {

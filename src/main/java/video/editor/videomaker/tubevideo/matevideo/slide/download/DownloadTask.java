@@ -1,6 +1,14 @@
 package video.editor.videomaker.tubevideo.matevideo.slide.download;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import video.editor.videomaker.tubevideo.matevideo.zenutilis.util.ErrorLogger;
 
 /**
  * Setters return this so calls can be chained. State moves from idle to started, then to success
@@ -13,7 +21,7 @@ public abstract class DownloadTask {
     static final int STATE_SUCCESS = 2;
     private DownloadListener listener;
     private String path;
-    private int state;
+    private volatile int state;
     private String url;
 
     public interface DownloadListener {
@@ -53,7 +61,68 @@ public abstract class DownloadTask {
         return this;
     }
 
+    /**
+     * Starts the download on its own thread: the url is fetched into "<path>.tmp", which becomes
+     * the path once complete and accepted by checkFile. A failure or a cancel deletes both files.
+     */
     public void onPrepare() {
+        this.state = STATE_STARTED;
+        if (this.listener != null) {
+            this.listener.onStart();
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                download();
+            }
+        }, "download").start();
+    }
+
+    private void download() {
+        File file = new File(this.path);
+        File tmpFile = new File(this.path + ".tmp");
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(this.url).openConnection();
+            try {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("HTTP " + connection.getResponseCode() + " " + this.url);
+                }
+                long total = connection.getContentLength();
+                tmpFile.getParentFile().mkdirs();
+                InputStream in = connection.getInputStream();
+                OutputStream out = new FileOutputStream(tmpFile);
+                try {
+                    byte[] buffer = new byte[8192];
+                    long done = 0;
+                    int percent = 0;
+                    int count;
+                    // A cancel stops the transfer before the next read.
+                    while (this.state == STATE_STARTED && (count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                        done += count;
+                        if (total > 0 && done * 100 / total != percent && this.listener != null) {
+                            percent = (int) (done * 100 / total);
+                            this.listener.onProgress(percent);
+                        }
+                    }
+                } finally {
+                    out.close();
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            // Any failure (HTTP error, network, storage) ends the task as not finished.
+            ErrorLogger.logError(e);
+            deleteFiles(file, tmpFile);
+            return;
+        }
+        if (this.state == STATE_STARTED && tmpFile.renameTo(file) && checkFile(file)) {
+            finish();
+        } else {
+            deleteFiles(file, tmpFile);
+        }
     }
 
     private void finish() {
@@ -80,8 +149,11 @@ public abstract class DownloadTask {
     }
 
     /**
-     * Empty here; subclasses override it to record cancellation.
+     * Stops a started download: its files are deleted and no callback follows.
      */
     public void cancel() {
+        if (this.state == STATE_STARTED) {
+            this.state = STATE_CANCELLED;
+        }
     }
 }
