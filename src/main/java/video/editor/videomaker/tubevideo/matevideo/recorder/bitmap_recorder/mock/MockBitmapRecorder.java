@@ -8,7 +8,8 @@ import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.Abst
 
 /**
  * The editor's preview: draws the frames into its bitmap in real time on the main thread,
- * encoding nothing. Its core hears the start, each frame's progress and the end of the frames.
+ * encoding nothing, and keeps the last one at the end. Its core hears the start, each frame's
+ * progress and the end of the frames.
  * pause() lets a held preview go on and resume() holds it, as the presenter's play and pause
  * calls use them.
  */
@@ -22,7 +23,8 @@ public class MockBitmapRecorder extends AbstractBitmapRecorder {
             if (held) {
                 return;
             }
-            if (drawFrame(frameIndex)) {
+            // Past the end nothing is drawn, so the last frame stays on show.
+            if (frameIndex >= encodedFrames ? writeFrame(frameIndex) : drawFrame(frameIndex)) {
                 stop(false);
                 if (glCore != null) {
                     glCore.onRecordFinished(true);
