@@ -1,6 +1,7 @@
 package video.editor.videomaker.tubevideo.matevideo.slide.photo.video.views;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -10,7 +11,8 @@ import android.view.View;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.AbstractBitmapRecorder;
 
 /**
- * Shows a recorder's bitmap scaled to the view, redrawing while the recorder runs.
+ * Shows a recorder's bitmap as large as fits the view, centred and in its own shape, redrawing
+ * while the recorder runs.
  */
 public class RecorderView extends View {
     private static final long REDRAW_MS = 33;
@@ -32,8 +34,12 @@ public class RecorderView extends View {
         if (recorder == null) {
             return;
         }
-        bounds.set(0, 0, getWidth(), getHeight());
-        canvas.drawBitmap(recorder.getBitmap(), null, bounds, paint);
+        Bitmap bitmap = recorder.getBitmap();
+        float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
+        int w = Math.round(bitmap.getWidth() * scale);
+        int h = Math.round(bitmap.getHeight() * scale);
+        bounds.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
+        canvas.drawBitmap(bitmap, null, bounds, paint);
         if (recorder.isRunning()) {
             postInvalidateDelayed(REDRAW_MS);
         }
