@@ -164,7 +164,8 @@ public class CategoryPhotoFragment extends Fragment implements PhotoListener {
 
     /**
      * Matches by path rather than identity, so photos from intent extras still mark the stored
-     * entries. Every entry with that path is marked, and an unknown category is ignored.
+     * entries with their number. Every entry with that path is marked, and an unknown category is
+     * ignored.
      */
     private void markSelected(String category, Photo photo) {
         List<Photo> photos = photosByCategory.get(category);
@@ -173,6 +174,7 @@ public class CategoryPhotoFragment extends Fragment implements PhotoListener {
             for (Photo storedPhoto : photos) {
                 if (TextUtils.equals(storedPhoto.getPath(), photo.getPath())) {
                     storedPhoto.setSelected(true);
+                    storedPhoto.setIndex(photo.getIndex());
                 }
             }
         }

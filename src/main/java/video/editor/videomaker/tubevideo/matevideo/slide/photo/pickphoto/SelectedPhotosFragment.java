@@ -48,11 +48,11 @@ public class SelectedPhotosFragment extends Fragment
 
     private void removePhoto(Photo photo)
     {
-        // Clearing the flag before updateSelection makes the renumbering skip this photo, so the
-        // remaining selected photos get 1..n before it is removed.
+        // The tapped photo may be a grid entry equal (by path) to a preselected one in this list,
+        // so it is removed before updateSelection numbers the remaining photos 1..n.
         photo.setSelected(false);
-        updateSelection();
         selectedPhotos.remove(photo);
+        updateSelection();
         updateTitle();
     }
 
@@ -176,8 +176,8 @@ public class SelectedPhotosFragment extends Fragment
         @Override
         public void onPhotoClick(View view, Photo photo)
         {
-            // Same order as removePhoto: the photo is unselected before renumbering so it gets
-            // skipped.
+            // The photo is unselected before renumbering so it gets skipped, and is still in the
+            // posted list so the grid's entry is unselected too.
             photo.setSelected(false);
             updateSelection();
             selectedPhotos.remove(photo);
