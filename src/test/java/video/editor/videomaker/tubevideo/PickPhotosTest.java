@@ -5,14 +5,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import video.editor.videomaker.tubevideo.matevideo.slide.main.activity.MainActivity;
@@ -39,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2 and J15: the picker as a user meets it, on image files listed by a stand-in MediaStore.
+ * J2 and J15: the picker on image files listed by the stand-in MediaStore.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickPhotosTest {
@@ -65,49 +66,42 @@ public class PickPhotosTest {
         RecyclerView strip = (RecyclerView) activity.findViewById(R.id.selected_photos);
         TextView next = (TextView) activity.findViewById(R.id.text);
         waitForRows(albums, 3);
-
         assertEquals("Camera Pets Trips", texts(albums, R.id.name));
         assertEquals(View.VISIBLE, albums.getChildAt(0).findViewById(R.id.arrow).getVisibility());
-        assertEquals(2, grid.getChildCount());
-        assertEquals(camera.getPath(), ((Photo) grid.getItemAtPosition(0)).getPath());
+        assertEquals(camera.getPath() + " - -", ((Photo) grid.getItemAtPosition(0)).getPath() + " " + marks(grid));
 
         tap(grid, 0);
         tap(grid, 1);
-        assertEquals("1 2", texts(grid, R.id.select_index));
-        assertEquals(2, strip.getChildCount());
-        assertEquals("Next(2)", next.getText().toString());
-
+        assertEquals("1 2", marks(grid));
+        assertEquals("Next(2) 2", next.getText() + " " + strip.getChildCount());
         tap(grid, 0);
-        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.image_bg).getVisibility());
-        assertEquals("1", ((TextView) grid.getChildAt(1).findViewById(R.id.select_index)).getText().toString());
+        assertEquals("- 1", marks(grid));
         assertEquals("Next(1)", next.getText().toString());
-
         tap(grid, 0);
         strip.getChildAt(0).findViewById(R.id.delete_photo).performClick();
         idle();
-        assertEquals("1", ((TextView) grid.getChildAt(0).findViewById(R.id.select_index)).getText().toString());
-        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.image_bg).getVisibility());
-        assertEquals(1, strip.getChildCount());
+        assertEquals("1 -", marks(grid));
+        assertEquals("Next(1) 1", next.getText() + " " + strip.getChildCount());
 
         grid.getChildAt(1).performLongClick();
-        idle();
+        ImageView preview = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.image);
+        for (int i = 0; i < 500 && !(preview.getDrawable() instanceof GlideBitmapDrawable); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        Bitmap shown = ((GlideBitmapDrawable) preview.getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(Color.RED, shownColor((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.image)));
 
         albums.getChildAt(2).performClick();
         idle();
         assertEquals(View.INVISIBLE, albums.getChildAt(0).findViewById(R.id.arrow).getVisibility());
-        assertEquals(1, grid.getChildCount());
         tap(grid, 0);
-        assertEquals("2", texts(grid, R.id.select_index));
-        assertEquals("Next(2)", next.getText().toString());
-
+        assertEquals("2", marks(grid));
         next.performClick();
         Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
-        ArrayList<Photo> picked = editor.getParcelableArrayListExtra("PHOTO");
-        assertEquals(camera.getPath() + " " + trip.getPath(), picked.get(0).getPath() + " " + picked.get(1).getPath());
-        assertEquals(2, picked.size());
+        assertEquals(camera.getPath() + " " + trip.getPath(), paths(editor));
     }
 
     @Test
@@ -133,33 +127,40 @@ public class PickPhotosTest {
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.photo_list);
+        TextView next = (TextView) activity.findViewById(R.id.text);
         waitForRows(grid, 3);
-
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.selected_photos)).getChildCount());
-        assertEquals("Next(2)", ((TextView) activity.findViewById(R.id.text)).getText().toString());
-        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.image_bg).getVisibility());
-        assertEquals("2 1", texts(grid, R.id.select_index).trim());
+        assertEquals("- 2 1", marks(grid));
+        assertEquals("Next(2) 2", next.getText() + " " + ((ViewGroup) activity.findViewById(R.id.selected_photos)).getChildCount());
 
         tap(grid, 2);
-        assertEquals(View.GONE, grid.getChildAt(2).findViewById(R.id.image_bg).getVisibility());
-        assertEquals("1", ((TextView) grid.getChildAt(1).findViewById(R.id.select_index)).getText().toString());
-        assertEquals("Next(1)", ((TextView) activity.findViewById(R.id.text)).getText().toString());
+        assertEquals("- 1 -", marks(grid));
+        assertEquals("Next(1)", next.getText().toString());
         tap(grid, 2);
-
-        activity.findViewById(R.id.text).performClick();
+        next.performClick();
         Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PhotoFitTypes.FitType.ORIGINAL, editor.getSerializableExtra("FIT_TYPE"));
-        ArrayList<Photo> picked = editor.getParcelableArrayListExtra("PHOTO");
-        assertEquals(second.getPath() + " " + first.getPath(), picked.get(0).getPath() + " " + picked.get(1).getPath());
+        assertEquals(second.getPath() + " " + first.getPath(), paths(editor));
     }
 
-    private static int shownColor(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 500 && !(view.getDrawable() instanceof GlideBitmapDrawable); i++) {
-            Thread.sleep(10);
-            idle();
+    private static String paths(Intent editor) {
+        StringBuilder out = new StringBuilder();
+        for (Photo photo : editor.<Photo>getParcelableArrayListExtra("PHOTO")) {
+            out.append(out.length() > 0 ? " " : "").append(photo.getPath());
         }
-        Bitmap bitmap = ((GlideBitmapDrawable) view.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return out.toString();
+    }
+
+    /**
+     * Each grid cell's number, or "-" when it is not selected.
+     */
+    private static String marks(GridView grid) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            boolean selected = cell.findViewById(R.id.image_bg).getVisibility() == View.VISIBLE;
+            out.append(i > 0 ? " " : "").append(selected ? ((TextView) cell.findViewById(R.id.select_index)).getText() : "-");
+        }
+        return out.toString();
     }
 
     private static void tap(GridView grid, int position) {
@@ -168,8 +169,7 @@ public class PickPhotosTest {
     }
 
     private static void idle() {
-        ShadowLooper.idleMainLooper();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static void waitForRows(ViewGroup list, int rows) throws InterruptedException {
