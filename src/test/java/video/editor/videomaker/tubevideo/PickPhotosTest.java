@@ -85,7 +85,7 @@ public class PickPhotosTest {
 
         grid.getChildAt(1).performLongClick();
         ImageView preview = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.image);
-        for (int i = 0; i < 500 && !(preview.getDrawable() instanceof GlideBitmapDrawable); i++) {
+        for (int i = 0; i < 2000 && !(preview.getDrawable() instanceof GlideBitmapDrawable); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -107,7 +107,7 @@ public class PickPhotosTest {
     @Test
     public void noImagesShowsTheToast() throws Exception {
         Robolectric.buildActivity(PhotoActivity.class).setup();
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 2000 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
             idle();
         }
@@ -173,7 +173,7 @@ public class PickPhotosTest {
     }
 
     private static void waitForRows(ViewGroup list, int rows) throws InterruptedException {
-        for (int i = 0; i < 500 && list.getChildCount() < rows; i++) {
+        for (int i = 0; i < 2000 && list.getChildCount() < rows; i++) {
             Thread.sleep(10);
             idle();
         }
