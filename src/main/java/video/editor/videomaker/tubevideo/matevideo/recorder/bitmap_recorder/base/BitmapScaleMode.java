@@ -8,7 +8,8 @@ import android.graphics.RectF;
 
 /**
  * How a picture fills a frame of another shape: CENTER_INSIDE shows it whole on black,
- * CENTER_CROP fills the frame and cuts the overflow; both keep the picture's aspect ratio.
+ * CENTER_CROP fills the frame and cuts the overflow, keeping the picture's transparent parts (a
+ * frame or sticker drawn over the video); both keep the picture's aspect ratio.
  */
 public enum BitmapScaleMode {
     CENTER_INSIDE,
@@ -20,7 +21,9 @@ public enum BitmapScaleMode {
     public Bitmap scale(Bitmap source, int width, int height) {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        canvas.drawColor(Color.BLACK);
+        if (source == null || this == CENTER_INSIDE) {
+            canvas.drawColor(Color.BLACK);
+        }
         if (source != null) {
             float sx = (float) width / source.getWidth();
             float sy = (float) height / source.getHeight();
