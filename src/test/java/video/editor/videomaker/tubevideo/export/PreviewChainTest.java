@@ -1,0 +1,67 @@
+package video.editor.videomaker.tubevideo.export;
+
+import android.os.Environment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import video.editor.videomaker.tubevideo.R;
+import video.editor.videomaker.tubevideo.matevideo.music.beans.LocalAudio;
+import video.editor.videomaker.tubevideo.matevideo.slide.SlideStorage;
+import video.editor.videomaker.tubevideo.matevideo.slide.api.beans.MyVideo;
+import video.editor.videomaker.tubevideo.matevideo.slide.preview.callback.PreviewCallback;
+import video.editor.videomaker.tubevideo.matevideo.slide.preview.presenter.PreviewPresenter;
+import video.editor.videomaker.tubevideo.testing.Exports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The save chain after recording: a taken name moves to "-1", and a step that fails (music that
+ * cannot be converted) is told by record_process_failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewChainTest {
+    private final List<Object> results = new ArrayList<>();
+    private final PreviewPresenter presenter = new PreviewPresenter(new PreviewCallback() {
+        @Override
+        public void onPreviewStarted() {
+        }
+
+        @Override
+        public void onPreviewFinished(boolean success, MyVideo video) {
+            results.add(success ? video.getVideoFilePath() : Boolean.FALSE);
+        }
+    });
+
+    private Object save(LocalAudio audio, String name) throws Exception {
+        File recording = new File(SlideStorage.getRecordVideoPath(name));
+        Files.write(recording.toPath(), name.getBytes());
+        presenter.previewVideo(audio, new MyVideo(recording.getAbsolutePath(), null));
+        final int count = results.size();
+        Exports.waitFor(() -> results.size() > count);
+        return results.get(count);
+    }
+
+    @Test
+    public void takenNameGetsMinusOneAndFailedStepIsTold() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = SlideStorage.getSlideShowDir();
+        assertTrue(new File(dir, "clip.mp4").createNewFile());
+        assertEquals(new File(dir, "clip-1.mp4").getAbsolutePath(), save(null, "clip"));
+
+        File broken = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "broken.mp3");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9});
+        assertEquals(Boolean.FALSE, save(new LocalAudio(broken.getAbsolutePath(), "", 0, "", ""), "other"));
+        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.record_process_failed)));
+    }
+}
