@@ -13,15 +13,24 @@ public class FileCopier {
      * copy is whole.
      */
     public static void copy(File from, File to) {
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+        try (InputStream in = new FileInputStream(from)) {
+            copy(in, to);
+        } catch (IOException e) {
+            AppLogger.log("FileCopier failed: " + e);
+            to.delete();
+        }
+    }
+
+    /**
+     * Writes the rest of in into to; the caller closes in.
+     */
+    public static void copy(InputStream in, File to) throws IOException {
+        try (OutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[64 * 1024];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-        } catch (IOException e) {
-            AppLogger.log("FileCopier failed: " + e);
-            to.delete();
         }
     }
 }

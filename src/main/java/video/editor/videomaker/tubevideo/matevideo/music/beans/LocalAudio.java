@@ -9,11 +9,11 @@ public class LocalAudio extends Audio {
     public static final String TYPE_LOCAL = "type.local";
     private static final String TEMPLATE_NAME = "Custom.mp4";
 
-    private final int duration;
-
+    /**
+     * duration (milliseconds) is the track's length as the store lists it; nothing reads it yet.
+     */
     public LocalAudio(String path, String title, int duration, String author, String cover) {
         super(new TypedData(TYPE_LOCAL, path), title, author, cover);
-        this.duration = duration;
     }
 
     public static boolean isLocal(Audio audio) {

@@ -3,12 +3,11 @@ package video.editor.videomaker.tubevideo.matevideo.slide.photo.video.util;
 import android.content.res.AssetManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import video.editor.videomaker.tubevideo.matevideo.slide.SlideStorage;
+import video.editor.videomaker.tubevideo.matevideo.zenutilis.FileCopier;
 import video.editor.videomaker.tubevideo.matevideo.zenutilis.error.ErrorHandlerRegistry;
 
 public class AssetCopier {
@@ -16,12 +15,8 @@ public class AssetCopier {
      * Copies the asset into outFile. A failure is reported and leaves no partial file.
      */
     public static void copyAsset(String assetName, File outFile, AssetManager assets) {
-        try (InputStream in = assets.open(assetName); OutputStream out = new FileOutputStream(outFile)) {
-            byte[] buffer = new byte[16 * 1024];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+        try (InputStream in = assets.open(assetName)) {
+            FileCopier.copy(in, outFile);
         } catch (IOException e) {
             outFile.delete();
             ErrorHandlerRegistry.report(e);
