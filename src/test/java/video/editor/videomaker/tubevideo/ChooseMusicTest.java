@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -97,8 +98,10 @@ public class ChooseMusicTest {
         assertEquals("", playing());
         assertEquals("- - -", icons(rows));
         tapPlay(rows, 1);
+        MediaPlayer songPlayer = players.get(players.size() - 1);
         tapPlay(rows, 2);
         assertEquals(tune.getPath(), playing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(songPlayer).getState());
         assertEquals("- - pause", icons(rows));
 
         rows.getChildAt(2).performClick();
@@ -128,7 +131,7 @@ public class ChooseMusicTest {
         Audio gone = new LocalAudio(new File(app.getFilesDir(), "gone.m4a").getPath(), "Gone", 0, "", "");
         gone.setDownloadPath(gone.getAudioFile().getUri());
         result(editor, openMusic(editor), new Intent().putExtra("MUSIC", gone));
-        assertEquals("Online " + tune.getPath(), title.getText() + " " + playing());
+        assertEquals("Gone ", title.getText() + " " + playing());
 
         result(editor, openMusic(editor), new Intent());
         assertEquals(View.GONE, title.getVisibility());
@@ -163,9 +166,20 @@ public class ChooseMusicTest {
         music.setAudio(new LocalAudio(new File(app.getFilesDir(), "gone.m4a").getPath(), "Gone", 0, "", ""));
         music.play();
         idle();
-        assertEquals(tune.getPath(), playing());
+        assertEquals("", playing());
         music.setAudio(null);
-        assertEquals("Online[none]", shown.toString());
+        assertEquals("OnlineGone[none]", shown.toString());
+    }
+
+    @Test
+    public void aTrackThatCannotBePreparedIsNotMarkedPlaying() throws Exception {
+        File broken = copy("tune.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("cannot prepare"));
+        store.addAudio(broken, "Broken", "Cy", 1000);
+        RecyclerView rows = (RecyclerView) Robolectric.buildActivity(ChooseAudioActivity.class).setup().get().findViewById(R.id.rv_audio);
+        idle();
+        tapPlay(rows, 1);
+        assertEquals("- -", icons(rows));
     }
 
     private ActivityController<MainActivity> startEditor() throws Exception {

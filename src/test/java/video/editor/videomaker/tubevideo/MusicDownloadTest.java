@@ -89,11 +89,12 @@ public class MusicDownloadTest implements PreviewCallback {
     }
 
     @Test
-    public void aFailedDownloadToastsAndSavesNothingAndARejectedFileIsDeleted() throws Exception {
+    public void aFailedDownloadToastsAndEndsTheSaveAndARejectedFileIsDeleted() throws Exception {
         new PreviewPresenter(this).previewVideo(audio("/missing.m4a"), new MyVideo(recordVideo(), null));
         String error = VideoEditorApplication.getAppContext().getString(R.string.music_download_error);
         waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, finished);
+        assertEquals(1, finished);
+        assertNull(saved);
 
         final List<String> events = new ArrayList<>();
         new AudioDownloadTask.AudioDownloadBuilder().setUrl(url("/tone.m4a")).setPath(downloadPath()).setValid(false)

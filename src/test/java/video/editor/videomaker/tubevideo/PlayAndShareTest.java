@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.TextureView;
@@ -30,12 +31,16 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import video.editor.videomaker.tubevideo.matevideo.player.VideoPlayer;
 import video.editor.videomaker.tubevideo.matevideo.player.display.DisplayMode;
+import video.editor.videomaker.tubevideo.matevideo.player.listener.PlaybackListener;
+import video.editor.videomaker.tubevideo.matevideo.player.listener.PlaybackListenerAdapter;
+import video.editor.videomaker.tubevideo.matevideo.player.view.PlayView;
 import video.editor.videomaker.tubevideo.matevideo.share.ShareActivity;
 import video.editor.videomaker.tubevideo.matevideo.share.ext.ShareTarget;
 import video.editor.videomaker.tubevideo.matevideo.share.ext.ShareTargets;
@@ -105,6 +110,46 @@ public class PlayAndShareTest {
         assertArrayEquals(new int[]{270, 480}, DisplayMode.BEST_FIT.measure(makeMeasureSpec(1000, EXACTLY),
                 makeMeasureSpec(480, EXACTLY), 720, 1280));
         assertArrayEquals(new int[]{1080, 1920}, DisplayMode.BEST_FIT.measure(w, h, -1, -1));
+    }
+
+    @Test
+    public void thePlayerIsFreedWithOrWithoutASurfaceAndTellsItsListenerAndKeepsItsMute() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            player.setVolume(1, 1); // full volume, as a new Android player starts
+        });
+        Intent intent = new Intent(caller, PreviewActivity.class).putExtra("VIDEO", new MyVideo(path, null));
+        Robolectric.buildActivity(PreviewActivity.class, intent).setup().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+
+        final StringBuilder heard = new StringBuilder();
+        PlaybackListener listener = new PlaybackListenerAdapter() {
+            @Override
+            public void onError(int errorType) {
+                heard.append(" error ").append(errorType);
+            }
+
+            @Override
+            public void onRelease() {
+                heard.append(" release");
+            }
+        };
+        VideoPlayer player = new VideoPlayer(new PlayView(caller), path);
+        player.setListener(listener);
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 64, 64);
+        player.setMuted(true);
+        player.onSurfaceTextureDestroyed(new SurfaceTexture(0));
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 64, 64);
+        assertEquals(0f, shadowOf(player.getMediaPlayer()).getLeftVolume(), 0f);
+
+        String gone = new File(SlideStorage.getSlideShowDir(), "gone.mp4").getAbsolutePath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("gone"));
+        player.setListener(listener);
+        player.setDataSource(gone);
+        player.reset();
+        assertEquals(" release error -1", heard.toString());
     }
 
     @Test

@@ -18,11 +18,15 @@ import video.editor.videomaker.tubevideo.R;
 import video.editor.videomaker.tubevideo.matevideo.music.beans.LocalAudio;
 import video.editor.videomaker.tubevideo.matevideo.slide.SlideStorage;
 import video.editor.videomaker.tubevideo.matevideo.slide.api.beans.MyVideo;
+import video.editor.videomaker.tubevideo.matevideo.slide.database.BaseDatabase;
 import video.editor.videomaker.tubevideo.matevideo.slide.preview.callback.PreviewCallback;
 import video.editor.videomaker.tubevideo.matevideo.slide.preview.presenter.PreviewPresenter;
+import video.editor.videomaker.tubevideo.matevideo.slide.record.processor.ProcessorChain;
+import video.editor.videomaker.tubevideo.matevideo.slide.record.processor.VideoProcessor;
 import video.editor.videomaker.tubevideo.testing.Exports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -63,5 +67,31 @@ public class PreviewChainTest {
         Files.write(broken.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9});
         assertEquals(Boolean.FALSE, save(new LocalAudio(broken.getAbsolutePath(), "", 0, "", ""), "other"));
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.record_process_failed)));
+    }
+
+    @Test
+    public void anEndedChainLeavesNoWorkerThread() throws Exception {
+        final Thread[] worker = new Thread[1];
+        ProcessorChain chain = new ProcessorChain();
+        chain.setListener((processor, error, video, path) -> results.add(path));
+        chain.addProcessor(new VideoProcessor() {
+            @Override
+            public void process(MyVideo myVideo, String localPath) {
+                worker[0] = Thread.currentThread();
+                notifyCompleted(null, myVideo, localPath);
+            }
+        }).process(new MyVideo("clip.mp4", null), "tune.m4a");
+        Exports.waitFor(() -> !results.isEmpty());
+        worker[0].join(60000);
+        assertFalse(worker[0].isAlive());
+    }
+
+    @Test
+    public void aRecordWriteThatFailsEndsItsTransaction() throws Exception {
+        BaseDatabase database = BaseDatabase.getDatabase();
+        database.transact(base -> {
+            throw new IllegalStateException("write failed");
+        });
+        assertTrue(database.getDao().getConnectionSource().getReadWriteConnection(null).isAutoCommit());
     }
 }

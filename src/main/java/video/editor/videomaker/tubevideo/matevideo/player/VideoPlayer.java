@@ -7,6 +7,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import video.editor.videomaker.tubevideo.matevideo.player.base.MediaPlayerBase;
+import video.editor.videomaker.tubevideo.matevideo.player.listener.PlaybackListener;
 import video.editor.videomaker.tubevideo.matevideo.player.view.PlayView;
 import video.editor.videomaker.tubevideo.matevideo.zenutilis.error.ErrorHandlerRegistry;
 
@@ -47,6 +48,7 @@ public class VideoPlayer extends MediaPlayerBase implements TextureView.SurfaceT
             // while the flag is false.
             surfaceReady = true;
             restart();
+            setMuted(muted);
         } catch (Throwable th) {
             ErrorHandlerRegistry.report(new Exception(th.getMessage() + ",  surface:" + surface, th));
         }
@@ -58,6 +60,8 @@ public class VideoPlayer extends MediaPlayerBase implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        // release() drops the listener, so it is kept here to hear onRelease.
+        PlaybackListener listener = this.listener;
         release();
         surfaceReady = false;
         if (listener != null) {
@@ -101,9 +105,9 @@ public class VideoPlayer extends MediaPlayerBase implements TextureView.SurfaceT
 
     @Override
     public void release() {
-        // The base player and the surface are released only once, and only if a surface had been
-        // attached.
-        if (surfaceReady) {
+        // The base player and the surface are released only once: the player made in the
+        // constructor as well, when no surface was ever attached.
+        if (surfaceReady || mediaPlayer != null) {
             surfaceReady = false;
             super.release();
             releaseSurface();

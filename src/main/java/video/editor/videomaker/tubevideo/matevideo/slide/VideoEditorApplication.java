@@ -33,7 +33,6 @@ public class VideoEditorApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         // The instance is assigned before initSdks, so initialisers that reach getAppContext find
         // it set.
         VideoEditorApplication.instance = this;
@@ -68,6 +67,7 @@ public class VideoEditorApplication extends Application {
     @Override
     protected void attachBaseContext( Context base ) {
         super.attachBaseContext(base);
+        MultiDex.install(this);
         // This runs before onCreate, so initBaseHooks must not rely on the static instance.
         initBaseHooks();
     }

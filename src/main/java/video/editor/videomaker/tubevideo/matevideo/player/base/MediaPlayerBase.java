@@ -37,6 +37,7 @@ public class MediaPlayerBase implements MediaPlayer.OnCompletionListener, MediaP
             // Preparation is asynchronous, so prepared stays false until onPrepared runs.
             mediaPlayer.prepareAsync();
         } catch (Throwable th) {
+            PlaybackListener listener = this.listener;
             release();
             if (listener != null) {
                 listener.onError(-1);

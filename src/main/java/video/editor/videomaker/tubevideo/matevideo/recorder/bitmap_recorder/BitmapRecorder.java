@@ -325,8 +325,10 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
         Ultility.log("mo3456a BitmapRecorder stop");
         super.stop(z);
         if (!stopped) {
-            stopped = true;
+            // saveOutput is written before the volatile stopped, so the recording thread that sees
+            // the stop also sees it.
             saveOutput = z;
+            stopped = true;
         }
     }
 
@@ -418,7 +420,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                 try {
                     int fixed = fixedFrameRate;
                     if (fixed == -1) {
-                        if (calibrateFrameRate() == -1) {
+                        if (calibrateFrameRate() == 0) {
                             frameRateValue = 40;
                         }
                         AppLogger.logFormat("BitmapRecorder prepare relativeFrameRate %d", frameRateValue);
@@ -462,6 +464,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                 } catch (Throwable e) {
                     if (canvas != null)
                         frameEncoder.unlockCanvas(canvas);
+                    throw new RuntimeException(e);
                 }
             }
             if (canvas != null)

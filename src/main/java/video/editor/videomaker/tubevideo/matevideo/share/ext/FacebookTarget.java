@@ -2,6 +2,7 @@ package video.editor.videomaker.tubevideo.matevideo.share.ext;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
@@ -39,11 +40,9 @@ public class FacebookTarget extends ShareTarget {
                     .setVideo(video)
                     .build();
 
-            // Any exception while building or showing the dialog ends the share with nothing shown
-            // to the user.
             ShareDialog.show(activity, content);
         } catch (Exception ex) {
-
+            Toast.makeText(activity, "Error, please install app to share", Toast.LENGTH_LONG).show();
         }
     }
 }

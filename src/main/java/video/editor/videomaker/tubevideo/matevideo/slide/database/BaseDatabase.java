@@ -72,6 +72,9 @@ public class BaseDatabase {
             sd.endTransaction();
         } catch (Exception e) {
             ErrorHandlerRegistry.handle(e);
+            if (sd != null && sd.inTransaction()) {
+                sd.endTransaction();
+            }
         } catch (Throwable th) {
             sd.endTransaction();
         }

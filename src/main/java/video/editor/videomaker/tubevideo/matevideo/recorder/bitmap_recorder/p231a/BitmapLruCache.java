@@ -80,6 +80,7 @@ public class BitmapLruCache {
                     }
                     return;
                 }
+                return;
             }
         }
     }

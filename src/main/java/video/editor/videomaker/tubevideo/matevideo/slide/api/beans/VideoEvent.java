@@ -11,4 +11,8 @@ public class VideoEvent extends SimpleBusEvent {
     public VideoEvent( MyVideo myVideo ) {
         this.myVideo = myVideo;
     }
+
+    public MyVideo getMyVideo() {
+        return myVideo;
+    }
 }

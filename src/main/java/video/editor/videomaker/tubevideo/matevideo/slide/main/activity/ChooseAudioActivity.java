@@ -140,15 +140,17 @@ public class ChooseAudioActivity extends AppCompatActivity {
             if (mediaPlayer != null && mediaPlayer.isPlaying()){
                 mediaPlayer.stop();
                 mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = null;}
             // create returns null when the source cannot be prepared. The resulting
-            // NullPointerException is caught and printed below.
+            // NullPointerException is caught below, and the row is no longer marked as playing.
             mediaPlayer = MediaPlayer.create(ChooseAudioActivity.this,
                     Uri.parse(audios.get(currentPlayingPosition).getAudioFile().getUri()));
             mediaPlayer.setLooping(true);
             mediaPlayer.start();
         } catch (Exception ex) {
             ex.printStackTrace();
+            currentPlayingPosition = -1;
         }
     }
 
@@ -157,6 +159,7 @@ public class ChooseAudioActivity extends AppCompatActivity {
             if (mediaPlayer != null && mediaPlayer.isPlaying()){
                 mediaPlayer.stop();
                 mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = null;}
         } catch (Exception e) {
         }

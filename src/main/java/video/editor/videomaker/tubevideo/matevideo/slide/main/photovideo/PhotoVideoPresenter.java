@@ -261,7 +261,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             overlaySource.addLayer(outro);
             // Computed after intro, scenes and outro are all added. It feeds progressThreshold in
             // onPreviewStarted, so it must be set before that callback arrives.
-            this.totalDuration = outro.getDuration() + overlaySource.getFrameCount();
+            this.totalDuration = overlaySource.getFrameCount();
             if (!TextUtils.isEmpty(this.outroImagePath)) {
                 OverlayItem outroItem = new ImageOverlayItem();
                 ((ImageOverlayItem) outroItem).setBitmap(this.bitmapCache.getCachedBitmap(outroImagePath));

@@ -83,6 +83,7 @@ public class PreviewPresenter implements PreviewContract {
                     processVideo(downloadAudio, myVideo);
                 } else {
                     Toast.makeText(VideoEditorApplication.getAppContext(), R.string.music_download_error, Toast.LENGTH_LONG).show();
+                    callback.onPreviewFinished(false, null);
                 }
             }
         });

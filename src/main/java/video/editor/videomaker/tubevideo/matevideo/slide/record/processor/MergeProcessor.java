@@ -35,7 +35,8 @@ public class MergeProcessor extends VideoProcessor {
             String out = myVideo.getVideoFilePath() + ".merge.mp4";
             PathHelper.deleteIfExists(out);
             while (true) {
-                // A result of 0 means success. Any other result repeats the merge.
+                // A result of 0 means success. -1 converts the audio and merges once more; any
+                // other failure throws, and the chain reports it as the step's error.
                 int result = new MediaApi().mergeVideo(myVideo.getVideoFilePath(), audioPath, out);
                 AppLogger.logFormat("VideoMergeProcessor processVideo %d", result);
                 if (result == 0) {
@@ -49,6 +50,9 @@ public class MergeProcessor extends VideoProcessor {
                 // A rejected audio format is converted before merging again.
                 if (shouldTryAgain && result == -1) {
                     audioPath = convertToMp4(myVideo.getVideoFilePath(), audioPath);
+                    shouldTryAgain = false;
+                } else {
+                    throw new RuntimeException("merge failed. " + result);
                 }
             }
         }

@@ -43,6 +43,7 @@ public class ProcessorChain extends VideoProcessor implements ProcessListener {
         // Stops before the next step and suppresses the final report. A step already running is
         // not interrupted.
         this.cancelled.set(true);
+        this.executor.shutdown();
     }
 
     @Override
@@ -87,6 +88,8 @@ public class ProcessorChain extends VideoProcessor implements ProcessListener {
 
     @Override
     protected void notifyCompleted(final Exception e, final MyVideo video, final String path) {
+        // The chain has ended, so its worker thread ends once the current step returns.
+        this.executor.shutdown();
         // Cancellation is checked at delivery time, so a cancel between finishing and delivery
         // still suppresses the report.
         this.handler.post(new Runnable() {

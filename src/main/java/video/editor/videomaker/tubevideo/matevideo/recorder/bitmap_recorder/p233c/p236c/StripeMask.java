@@ -17,14 +17,13 @@ public class StripeMask extends MaskEffect{
         ToLeft{
             @Override
             void draw(StripeMask mask, Canvas canvas, float ratio) {
-                // Integer division leaves leftover pixels at the far edge uncovered. Example:
-                // width 1000 with 3 stripes gives 333 each, so column 999 is never drawn. A
-                // stripeCount of 0 throws ArithmeticException here.
-                int width = mask.getWidth()/mask.stripeCount;
+                // Stripes are float wide, so together they reach the far edge. Example: width 1000
+                // with 3 stripes gives 333.33 each.
+                float width = (float) mask.getWidth()/mask.stripeCount;
                 int height = mask.getHeight();
 
                 for (int i = 0; i < mask.stripeCount; ++i) {
-                    int right = (i + 1)*width;
+                    float right = (i + 1)*width;
                     float length = mask.startRatio + (mask.endRatio - mask.startRatio)*ratio;
                     float size = width*length;
                     // Grows leftward from each stripe's right edge. Example: width 333, length
@@ -36,11 +35,11 @@ public class StripeMask extends MaskEffect{
         ToRight{
             @Override
             void draw(StripeMask mask, Canvas canvas, float ratio) {
-                int width = mask.getWidth()/mask.stripeCount;
+                float width = (float) mask.getWidth()/mask.stripeCount;
                 int height = mask.getHeight();
 
                 for (int i = 0; i < mask.stripeCount; ++i) {
-                    int left = i*width;
+                    float left = i*width;
                     float length = mask.startRatio + (mask.endRatio - mask.startRatio)*ratio;
                     float size = width*length;
                     // Grows rightward from each stripe's left edge.
@@ -51,12 +50,12 @@ public class StripeMask extends MaskEffect{
         ToTop{
             @Override
             void draw(StripeMask mask, Canvas canvas, float ratio) {
-                // Same integer split as the horizontal directions, applied to the height.
-                int height = mask.getHeight()/mask.stripeCount;
+                // Same split as the horizontal directions, applied to the height.
+                float height = (float) mask.getHeight()/mask.stripeCount;
                 int width = mask.getWidth();
 
                 for (int i = 0; i < mask.stripeCount; ++i) {
-                    int bottom = (i + 1)*height;
+                    float bottom = (i + 1)*height;
                     float length = mask.startRatio + (mask.endRatio - mask.startRatio)*ratio;
                     float size = height*length;
                     canvas.drawRect(0, bottom - size, width, bottom, mask.paint);
@@ -66,11 +65,11 @@ public class StripeMask extends MaskEffect{
         ToBottom{
             @Override
             void draw(StripeMask mask, Canvas canvas, float ratio) {
-                int height = mask.getHeight()/mask.stripeCount;
+                float height = (float) mask.getHeight()/mask.stripeCount;
                 int width = mask.getWidth();
 
                 for (int i = 0; i < mask.stripeCount; ++i) {
-                    int top = i*height;
+                    float top = i*height;
                     float length = mask.startRatio + (mask.endRatio - mask.startRatio)*ratio;
                     float size = height*length;
                     // Grows downward from each stripe's top edge.

@@ -38,13 +38,12 @@ public class MusicPlayerPresenter implements MusicPlayerController {
                         return;
                     }
                     String audioPath = this.audio.getDownloadPath();
-                    // With a null path or a file not on disk, the old player stays as it was even
-                    // though audio already points to the new choice.
+                    // The old player is freed even when the new choice has no file on disk, so it
+                    // no longer plays music that audio does not name.
+                    release();
+                    this.view.showError(this.audio.getTitle());
                     if (audioPath != null) {
                         if (new File(audioPath).exists()) {
-                            // The old player is freed before the field is replaced.
-                            release();
-                            this.view.showError(this.audio.getTitle());
                             this.player = new DefaultMediaPlayer(audioPath);
                             this.player.setListener(new StatusStopListener(this));
                             return;
@@ -103,17 +102,17 @@ public class MusicPlayerPresenter implements MusicPlayerController {
             // Local audio plays from its file URI string. Other audio plays only from its download
             // path. Either one must pass File.exists before a player is built.
             String audioPath = LocalAudio.isLocal(audio) ? this.audio.getAudioFile().getUri() : this.audio.getDownloadPath();
+            release();
+            this.view.showError(audio.getTitle());
             if (audioPath != null && new File(audioPath).exists()) {
-                release();
-                this.view.showError(audio.getTitle());
                 this.player = new DefaultMediaPlayer(audioPath);
                 this.player.setListener(new DelayedStopListener(this));
                 return;
             }
             return;
         }
-        // Only a null audio reaches onFinished. A non-null audio with no file on disk just
-        // returns.
+        // Only a null audio reaches onFinished. A non-null audio with no file on disk leaves no
+        // player.
         this.view.onFinished();
     }
 
