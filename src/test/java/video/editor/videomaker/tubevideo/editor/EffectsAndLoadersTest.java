@@ -16,9 +16,9 @@ import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.base
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.base.BitmapBatchLoader;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.base.BitmapRecorder;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.base.BitmapScaleMode;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c.HoldEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c.MoveEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas.HoldEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas.MoveEffect;
 import video.editor.videomaker.tubevideo.testing.FakeMediaStore;
 
 import static org.junit.Assert.assertEquals;

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p232b.CompletionCallback;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.callback.CompletionCallback;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
 
 /**
  * Plays layers one after another. The total length is the sum of the layer durations.

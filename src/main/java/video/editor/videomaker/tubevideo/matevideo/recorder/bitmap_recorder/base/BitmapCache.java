@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.BitmapProvider;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p231a.BitmapLruCache;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.cache.BitmapLruCache;
 
 /**
  * Keeps loaded pictures, per key and size, up to maxBytes in all.

@@ -19,7 +19,7 @@ import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.Bitm
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.CompositeFrameSource;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.base.BitmapCache;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.base.BaseBitmapLoader;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.mock.MockBitmapRecorder;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.overlay.OverlayCompositeSource;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.overlay.OverlayItem;

@@ -6,7 +6,7 @@ import java.util.List;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.BitmapProvider;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.base.BitmapBatchLoader;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.base.BitmapScaleMode;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
 import video.editor.videomaker.tubevideo.matevideo.slide.util.PhotoFitTypes;
 import video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto.beans.Photo;
 import video.editor.videomaker.tubevideo.matevideo.slide.photo.video.cache.CachedRecorder;

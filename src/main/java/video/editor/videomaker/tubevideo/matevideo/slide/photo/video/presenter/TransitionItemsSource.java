@@ -2,7 +2,7 @@ package video.editor.videomaker.tubevideo.matevideo.slide.photo.video.presenter;
 
 import java.util.List;
 
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
 import video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto.beans.Photo;
 import video.editor.videomaker.tubevideo.matevideo.slide.photo.video.transition.Transition;
 

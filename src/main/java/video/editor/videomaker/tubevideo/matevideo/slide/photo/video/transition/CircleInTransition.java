@@ -2,11 +2,11 @@ package video.editor.videomaker.tubevideo.matevideo.slide.photo.video.transition
 
 import video.editor.videomaker.tubevideo.R;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.BitmapProvider;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p234a.CircleMaskEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p234a.SequentialEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c.MoveEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c.HoldEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.group.CircleMaskEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.group.SequentialEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas.MoveEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas.HoldEffect;
 
 public class CircleInTransition extends Transition {
 

@@ -2,12 +2,12 @@ package video.editor.videomaker.tubevideo.matevideo.slide.photo.video.transition
 
 import video.editor.videomaker.tubevideo.R;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.BitmapProvider;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p234a.StripeMaskEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p234a.SequentialEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c.StripeMask;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c.MoveEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c.HoldEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.group.StripeMaskEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.group.SequentialEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas.StripeMask;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas.MoveEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas.HoldEffect;
 
 /**
  * Title and icon map to the fence resources; the effect is a striped reveal followed by a hold.

@@ -1,8 +1,8 @@
 package video.editor.videomaker.tubevideo.matevideo.slide.photo.video.transition;
 
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.BitmapProvider;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c.MoveEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas.MoveEffect;
 
 /**
  * Untitled transition: title and icon ids are 0, meaning no resource.

@@ -2,7 +2,7 @@ package video.editor.videomaker.tubevideo.matevideo.slide.photo.video.transition
 
 import video.editor.videomaker.tubevideo.R;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.BitmapProvider;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
 
 public class ShuffleTransition extends Transition {
 

@@ -1,7 +1,7 @@
 package video.editor.videomaker.tubevideo.matevideo.slide.photo.video.transition;
 
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.BitmapProvider;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
 
 /**
  * Base for slide transitions; subclasses build an effect tree from the outgoing image to the

@@ -1,4 +1,4 @@
-package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p232b;
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.callback;
 
 /**
  * Single argument-free notification. The caller decides when it fires.

@@ -1,4 +1,4 @@
-package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p231a;
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.cache;
 
 import android.graphics.Bitmap;
 

@@ -1,8 +1,8 @@
-package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p234a;
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.group;
 
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.BitmapProvider;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c.CircleMask;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas.CircleMask;
 
 /**
  * Child 0 is the wrapped effect and child 1 the circle mask. setRange casts index 1, so this order

@@ -1,4 +1,4 @@
-package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c;
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas;
 
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.BitmapProvider;
 

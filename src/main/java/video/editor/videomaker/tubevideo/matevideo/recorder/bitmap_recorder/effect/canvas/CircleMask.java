@@ -1,4 +1,4 @@
-package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c;
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas;
 
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.BitmapProvider;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.MaskEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.MaskEffect;
 
 public class CircleMask extends MaskEffect {
     private Paint paint = new Paint();

@@ -1,4 +1,4 @@
-package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c;
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas;
 
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.Shader;
 
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.BitmapProvider;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.MaskEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.MaskEffect;
 
 /**
  * Shows the mask bitmap inside a shape whose extent moves from startRatio to endRatio of the frame

@@ -1,9 +1,9 @@
-package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p234a;
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.group;
 
 import java.util.List;
 
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.FrameEffect;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.GroupEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.GroupEffect;
 
 /**
  * Plays children back to back. The total duration is the sum of theirs.

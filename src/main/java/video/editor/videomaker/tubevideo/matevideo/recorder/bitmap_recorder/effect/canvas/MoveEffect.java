@@ -1,11 +1,11 @@
-package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.p236c;
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.canvas;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.BitmapProvider;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c.CanvasEffect;
+import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.CanvasEffect;
 
 /**
  * Draws the provider's picture, frame-sized, offset and faded as progress goes from 0 to 1. The

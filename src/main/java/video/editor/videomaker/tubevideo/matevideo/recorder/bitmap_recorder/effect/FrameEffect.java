@@ -1,4 +1,4 @@
-package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.p233c;
+package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect;
 
 import android.graphics.Bitmap;
 import android.view.animation.Interpolator;
