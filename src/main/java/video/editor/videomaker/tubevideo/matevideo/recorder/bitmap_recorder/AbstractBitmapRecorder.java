@@ -95,7 +95,7 @@ public abstract class AbstractBitmapRecorder {
             // start() cannot be called again without stop() in between.
             throw new IllegalStateException();
         }
-        Ultility.log("call m23862h");
+        Ultility.log("call start");
         running = true;
         frameIndex = 0;
         // The encoder must be set before start(), because it is used here without a null check.

@@ -88,7 +88,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
 
         @Override
         public void run() {
-            Ultility.log("run C51311");
+            Ultility.log("run RecordingTask");
             owner.runRecording();
             try {
                 // release() takes the same lock. A release requested while recording sets
@@ -143,7 +143,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
 
     @Override
     protected void onStarted() {
-        Ultility.log("mo3453a BitmapRecorder start");
+        Ultility.log("onStarted BitmapRecorder start");
         // Reset before the thread starts so the new run does not see the previous run's stop.
         stopped = false;
         recordingFinished.set(false);
@@ -157,7 +157,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
      * the user stopped the recording without saving.
      */
     private void runRecording() {
-        Ultility.log("m23877i in Class C5138b");
+        Ultility.log("runRecording in Class BitmapRecorder");
         notifyStarted();
         boolean canUseFastMode = canUseFastMode();
         Exception exception = null;
@@ -181,7 +181,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
             }
         }
         if (exception != null) {
-            Ultility.log("m23881m exception ...");
+            Ultility.log("finishOutput exception ...");
             synchronized (this) {
                 if (!stopped || saveOutput) {
                     // Calls super.stop rather than stop(), so saveOutput keeps its value and the
@@ -254,7 +254,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
      * one frame stops with saving.
      */
     private void doRecord(boolean z) {
-        Ultility.log("m23869b BitmapRecorder doRecord fast mode " + z);
+        Ultility.log("doRecord BitmapRecorder doRecord fast mode " + z);
         try {
             prepareEncoder(z);
             long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -286,13 +286,13 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                     onConfigure(frameIndex, encodedFrames);
                 }
                 frameIndex += frameInterval;
-                Ultility.log("working f16799i = " + frameIndex);
+                Ultility.log("working frameIndex = " + frameIndex);
             }
             releaseEncoder();
             elapsedRealtime = SystemClock.elapsedRealtime() - elapsedRealtime;
             Ultility.log(String.format("BitmapRecorder doRecord frame %d, time %d, frameRate %d", new Object[]{Integer.valueOf(i), Long.valueOf(elapsedRealtime), Long.valueOf(i * 1000 / elapsedRealtime)}));
         } catch (Exception e) {
-            Ultility.log("exception in m23869b = " + e.getMessage());
+            Ultility.log("exception in doRecord = " + e.getMessage());
             if (recorder != null) {
                 recorder.release();
                 recorder = null;
@@ -322,7 +322,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
      */
     @Override
     public synchronized void stop(boolean z) {
-        Ultility.log("mo3456a BitmapRecorder stop");
+        Ultility.log("stop BitmapRecorder stop");
         super.stop(z);
         if (!stopped) {
             // saveOutput is written before the volatile stopped, so the recording thread that sees
@@ -349,17 +349,17 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
     }
 
     private void notifyResult(final boolean z) {
-        Ultility.log("m23870c z = " + z);
+        Ultility.log("notifyResult z = " + z);
         // With no core set, the result is dropped.
         if (glCore != null) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (glCore instanceof SnapshotGlCore) {
-                        Ultility.log("call m24339a");
+                        Ultility.log("call onRecordFinishedWithSnapshot");
                         ((SnapshotGlCore) glCore).onRecordFinishedWithSnapshot(z, frameCopy);
                     } else {
-                        Ultility.log("call mo3195a");
+                        Ultility.log("call onRecordFinished");
                         glCore.onRecordFinished(z);
                     }
                 }
@@ -371,7 +371,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
      * When not saving, no result is sent and the temp file is left in place.
      */
     private void finishOutput() {
-        Ultility.log("m23881m BitmapRecorder onStopped");
+        Ultility.log("finishOutput BitmapRecorder onStopped");
         if (saveOutput) {
             boolean renameTo = new File(tempPath).renameTo(new File(outputPath));
             if (renameTo) {
