@@ -107,25 +107,25 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
         }
     }
 
-    public BitmapRecorder(String str, Bitmap bitmap, int i, int i2) {
-        this(str, bitmap, i, i2, -1);
+    public BitmapRecorder(String outputPath, Bitmap bitmap, int frameRate, int bitRate) {
+        this(outputPath, bitmap, frameRate, bitRate, -1);
     }
 
-    public BitmapRecorder(String str, Bitmap bitmap, int i, int i2, int i3) {
-        this(str, bitmap, i, i2, i3, true);
+    public BitmapRecorder(String outputPath, Bitmap bitmap, int frameRate, int bitRate, int fixedFrameRate) {
+        this(outputPath, bitmap, frameRate, bitRate, fixedFrameRate, true);
     }
 
     /**
-     * z only allows fast mode; canUseFastMode also requires API 18 or later.
+     * preferFastMode only allows fast mode; canUseFastMode also requires API 18 or later.
      */
-    public BitmapRecorder(String str, Bitmap bitmap, int i, int i2, int i3, boolean z) {
-        super(bitmap, i, i2);
-        outputPath = str;
+    public BitmapRecorder(String outputPath, Bitmap bitmap, int frameRate, int bitRate, int fixedFrameRate, boolean preferFastMode) {
+        super(bitmap, frameRate, bitRate);
+        this.outputPath = outputPath;
         // For example, "a.mp4" gives "a.mp4.tmp.mp4". Frames go here until finishOutput renames
         // the file.
         tempPath = outputPath + ".tmp.mp4";
-        fixedFrameRate = i3;
-        preferFastMode = z;
+        this.fixedFrameRate = fixedFrameRate;
+        this.preferFastMode = preferFastMode;
         paint = new Paint();
         mainHandler = new Handler(Looper.getMainLooper());
         finishedSignal = new Semaphore(0);
@@ -163,13 +163,13 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
         Exception exception = null;
         try {
             doRecord(canUseFastMode);
-        } catch (Exception exception2) {
-            exception2.printStackTrace();
+        } catch (Exception firstError) {
+            firstError.printStackTrace();
             if (canUseFastMode) {
                 // Fast-mode encoder argument errors are not reported, because the basic-encoder
                 // retry follows.
-                if (!(exception2 instanceof RecordingException)) {
-                    ErrorHandlerRegistry.report(exception2);
+                if (!(firstError instanceof RecordingException)) {
+                    ErrorHandlerRegistry.report(firstError);
                 }
                 try {
                     doRecord(false);
@@ -177,7 +177,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                     exception = e;
                 }
             } else {
-                exception = exception2;
+                exception = firstError;
             }
         }
         if (exception != null) {
@@ -253,23 +253,23 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
      * Encodes until stopped or until drawFrame reports the end. Reaching the end after at least
      * one frame stops with saving.
      */
-    private void doRecord(boolean z) {
-        Ultility.log("doRecord BitmapRecorder doRecord fast mode " + z);
+    private void doRecord(boolean fastMode) {
+        Ultility.log("doRecord BitmapRecorder doRecord fast mode " + fastMode);
         try {
-            prepareEncoder(z);
+            prepareEncoder(fastMode);
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            int i = 0;
+            int framesDrawn = 0;
             frameIndex = 0;
             while (!stopped) {
                 if (drawFrame(frameIndex)) {
-                    if (i >= 1) {
+                    if (framesDrawn >= 1) {
                         stop(true);
                     } else {
                         Ultility.log("throw No frame exception.");
                         throw new RuntimeException("No frame exception.");
                     }
                 }
-                i++;
+                framesDrawn++;
                 // Copied after a frame has been drawn, so the snapshot shows real content.
                 if (useGlSurface && frameCopy == null) {
                     frameCopy = getBitmap().copy(Bitmap.Config.ARGB_8888, false);
@@ -290,7 +290,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
             }
             releaseEncoder();
             elapsedRealtime = SystemClock.elapsedRealtime() - elapsedRealtime;
-            Ultility.log(String.format("BitmapRecorder doRecord frame %d, time %d, frameRate %d", new Object[]{Integer.valueOf(i), Long.valueOf(elapsedRealtime), Long.valueOf(i * 1000 / elapsedRealtime)}));
+            Ultility.log(String.format("BitmapRecorder doRecord frame %d, time %d, frameRate %d", new Object[]{Integer.valueOf(framesDrawn), Long.valueOf(elapsedRealtime), Long.valueOf(framesDrawn * 1000 / elapsedRealtime)}));
         } catch (Exception e) {
             Ultility.log("exception in doRecord = " + e.getMessage());
             if (recorder != null) {
@@ -321,13 +321,13 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
      * into a discard.
      */
     @Override
-    public synchronized void stop(boolean z) {
+    public synchronized void stop(boolean save) {
         Ultility.log("stop BitmapRecorder stop");
-        super.stop(z);
+        super.stop(save);
         if (!stopped) {
             // saveOutput is written before the volatile stopped, so the recording thread that sees
             // the stop also sees it.
-            saveOutput = z;
+            saveOutput = save;
             stopped = true;
         }
     }
@@ -348,8 +348,8 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
         }
     }
 
-    private void notifyResult(final boolean z) {
-        Ultility.log("notifyResult z = " + z);
+    private void notifyResult(final boolean success) {
+        Ultility.log("notifyResult success = " + success);
         // With no core set, the result is dropped.
         if (glCore != null) {
             mainHandler.post(new Runnable() {
@@ -357,10 +357,10 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                 public void run() {
                     if (glCore instanceof SnapshotGlCore) {
                         Ultility.log("call onRecordFinishedWithSnapshot");
-                        ((SnapshotGlCore) glCore).onRecordFinishedWithSnapshot(z, frameCopy);
+                        ((SnapshotGlCore) glCore).onRecordFinishedWithSnapshot(success, frameCopy);
                     } else {
                         Ultility.log("call onRecordFinished");
-                        glCore.onRecordFinished(z);
+                        glCore.onRecordFinished(success);
                     }
                 }
             });
@@ -373,33 +373,33 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
     private void finishOutput() {
         Ultility.log("finishOutput BitmapRecorder onStopped");
         if (saveOutput) {
-            boolean renameTo = new File(tempPath).renameTo(new File(outputPath));
-            if (renameTo) {
+            boolean saved = new File(tempPath).renameTo(new File(outputPath));
+            if (saved) {
                 MediaInfo mediaInfo = new MediaApi().getMediaInfo(outputPath);
                 // Success also requires the renamed file to probe as containing video.
-                renameTo = mediaInfo != null && mediaInfo.hasVideo();
+                saved = mediaInfo != null && mediaInfo.hasVideo();
             }
-            notifyResult(renameTo);
+            notifyResult(saved);
         }
     }
 
     /**
      * synchronized with stop, so no progress is delivered after the recording stops.
      */
-    private synchronized void dispatchProgress(int i, int i2) {
+    private synchronized void dispatchProgress(int count, int total) {
         if (!stopped) {
             if (glCore != null) {
-                glCore.onRecordProgress(i, i2);
+                glCore.onRecordProgress(count, total);
             }
         }
     }
 
     @Override
-    protected void onConfigure(final int i, final int i2) {
+    protected void onConfigure(final int count, final int total) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                dispatchProgress(i, i2);
+                dispatchProgress(count, total);
             }
         });
     }
@@ -412,11 +412,11 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
      * Fast mode without a fixed rate starts at 160 fps. The frame count is scaled to that rate;
      * for example, 300 frames at frameRate 30 becomes 1600 at rate 160.
      */
-    private void prepareEncoder(boolean z) {
+    private void prepareEncoder(boolean fastMode) {
         int frameRateValue = 160;
         Throwable e;
         l1: {
-            if (z) {
+            if (fastMode) {
                 try {
                     int fixed = fixedFrameRate;
                     if (fixed == -1) {
@@ -453,9 +453,9 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
     }
 
     /**
-     * i and i2 are multiplied by 1000 before writeFrame; for example, 40 becomes 40000.
+     * timeMs and durationMs are multiplied by 1000 before writeFrame; for example, 40 becomes 40000.
      */
-    private void encodeFrame(int i, int i2, FrameEncoder frameEncoder) {
+    private void encodeFrame(int timeMs, int durationMs, FrameEncoder frameEncoder) {
         try {
             Canvas canvas = frameEncoder.lockCanvas();
             if (canvas != null) {
@@ -469,9 +469,9 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
             }
             if (canvas != null)
                 frameEncoder.unlockCanvas(canvas);
-            frameEncoder.writeFrame(i * 1000, i2 * 1000);
-        } catch (IllegalArgumentException e2) {
-            throw new RecordingException(this, e2);
+            frameEncoder.writeFrame(timeMs * 1000, durationMs * 1000);
+        } catch (IllegalArgumentException e) {
+            throw new RecordingException(this, e);
         }
     }
 
