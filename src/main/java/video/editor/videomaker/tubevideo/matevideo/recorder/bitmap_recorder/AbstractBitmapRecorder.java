@@ -7,16 +7,17 @@ import video.editor.videomaker.tubevideo.Ultility;
 import video.editor.videomaker.tubevideo.matevideo.recorder.gl.GlCore;
 
 /**
- * Drives frame-by-frame output by clearing the bitmap and then asking the encoder for each frame.
+ * Drives frame-by-frame output by clearing the bitmap and then asking the frame source for each
+ * frame.
  */
 public abstract class AbstractBitmapRecorder {
-    protected FrameSource encoder;
+    protected FrameSource frameSource;
     protected Bitmap bitmap;
     protected GlCore glCore;
 
     protected int frameRate;
-    protected int frameTotal;
-    protected int encodedFrames;
+    protected int bitRate;
+    protected int totalFrames;
     protected int frameIndex;
     protected int frameInterval;
     protected int width, height;
@@ -27,10 +28,10 @@ public abstract class AbstractBitmapRecorder {
     private int clearColor = 0xFF000000;
     private Canvas canvas;
 
-    protected AbstractBitmapRecorder(Bitmap bitmap, int frameRate, int frameTotal) {
+    protected AbstractBitmapRecorder(Bitmap bitmap, int frameRate, int bitRate) {
         this.bitmap = bitmap;
         this.frameRate = frameRate;
-        this.frameTotal = frameTotal;
+        this.bitRate = bitRate;
         // frameRate must be positive. Integer division means 30 fps gives 33 ms.
         this.frameInterval = 1000 / frameRate;
         width = bitmap.getWidth();
@@ -39,9 +40,9 @@ public abstract class AbstractBitmapRecorder {
     }
 
     public void release() {
-        if (encoder != null) {
-            encoder.release();
-            encoder = null;
+        if (frameSource != null) {
+            frameSource.release();
+            frameSource = null;
         }
     }
 
@@ -49,12 +50,12 @@ public abstract class AbstractBitmapRecorder {
         this.glCore = glCore;
     }
 
-    public void setEncoder(FrameSource encoder) {
-        this.encoder = encoder;
+    public void setEncoder(FrameSource frameSource) {
+        this.frameSource = frameSource;
     }
 
     public FrameSource getEncoder() {
-        return encoder;
+        return frameSource;
     }
 
     public Bitmap getBitmap() {
@@ -78,11 +79,11 @@ public abstract class AbstractBitmapRecorder {
     }
 
     protected boolean writeFrame(int index) {
-        // Without an encoder every frame counts as written.
-        return encoder != null ? encoder.seekToFrame(index, frameRate) : true;
+        // Without a frame source every frame counts as written.
+        return frameSource != null ? frameSource.seekToFrame(index, frameRate) : true;
     }
 
-    protected abstract void onConfigure(int width, int height);
+    protected abstract void onProgress(int count, int total);
 
     public boolean isRunning() {
         return running;
@@ -98,13 +99,14 @@ public abstract class AbstractBitmapRecorder {
         Ultility.log("call start");
         running = true;
         frameIndex = 0;
-        // The encoder must be set before start(), because it is used here without a null check.
-        encoder.reset();
-        encodedFrames = encoder.getFrameCount();
+        // The frame source must be set before start(), because it is used here without a null
+        // check.
+        frameSource.reset();
+        totalFrames = frameSource.getFrameCount();
         onStarted();
     }
 
-    public void stop(boolean isRelease) {
+    public void stop(boolean save) {
         if (running) {
             running = false;
         }

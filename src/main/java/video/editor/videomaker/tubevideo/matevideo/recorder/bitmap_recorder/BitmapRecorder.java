@@ -205,7 +205,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                     tempPath + ".cal.mp4",
                     width,
                     height,
-                    frameTotal,
+                    bitRate,
                     40
             );
         } catch (Throwable e) {
@@ -281,9 +281,9 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                 encodeFrame(frameIndex, frameInterval, recorder);
                 // Reports progress only after a change of more than 0.9%. For example, with 1000
                 // frames, about every 10 frames.
-                if (Math.abs((float) (frameIndex - lastReportedFrame) / encodedFrames) > 0.009f) {
+                if (Math.abs((float) (frameIndex - lastReportedFrame) / totalFrames) > 0.009f) {
                     lastReportedFrame = frameIndex;
-                    onConfigure(frameIndex, encodedFrames);
+                    onProgress(frameIndex, totalFrames);
                 }
                 frameIndex += frameInterval;
                 Ultility.log("working frameIndex = " + frameIndex);
@@ -395,7 +395,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
     }
 
     @Override
-    protected void onConfigure(final int count, final int total) {
+    protected void onProgress(final int count, final int total) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -409,8 +409,8 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
     }
 
     /**
-     * Fast mode without a fixed rate starts at 160 fps. The frame count is scaled to that rate;
-     * for example, 300 frames at frameRate 30 becomes 1600 at rate 160.
+     * Fast mode without a fixed rate starts at 160 fps. The bit rate is scaled to that rate;
+     * for example, bit rate 300 at frameRate 30 becomes 1600 at rate 160.
      */
     private void prepareEncoder(boolean fastMode) {
         int frameRateValue = 160;
@@ -427,7 +427,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                         recorder = new FastFrameEncoder(tempPath,
                                 width,
                                 height,
-                                (frameTotal * frameRateValue) / frameRate,
+                                (bitRate * frameRateValue) / frameRate,
                                 frameRateValue);
                     } else {
                         frameRateValue = fixed;
@@ -435,7 +435,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                         recorder = new FastFrameEncoder(tempPath,
                                 width,
                                 height,
-                                (frameTotal * frameRateValue) / frameRate,
+                                (bitRate * frameRateValue) / frameRate,
                                 frameRateValue);
                     }
                 } catch (Throwable e1) {
@@ -445,7 +445,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                     break l1;
                 }
             } else {
-                recorder = new BasicFrameEncoder(tempPath, width, height, frameTotal, frameRate);
+                recorder = new BasicFrameEncoder(tempPath, width, height, bitRate, frameRate);
             }
             return;
         }

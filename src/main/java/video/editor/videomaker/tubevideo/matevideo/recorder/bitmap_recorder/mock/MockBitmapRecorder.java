@@ -24,14 +24,14 @@ public class MockBitmapRecorder extends AbstractBitmapRecorder {
                 return;
             }
             // Past the end nothing is drawn, so the last frame stays on show.
-            if (frameIndex >= encodedFrames ? writeFrame(frameIndex) : drawFrame(frameIndex)) {
+            if (frameIndex >= totalFrames ? writeFrame(frameIndex) : drawFrame(frameIndex)) {
                 stop(false);
                 if (glCore != null) {
                     glCore.onRecordFinished(true);
                 }
                 return;
             }
-            onConfigure(frameIndex, encodedFrames);
+            onProgress(frameIndex, totalFrames);
             frameIndex += frameInterval;
             handler.postDelayed(this, frameInterval);
         }
@@ -51,7 +51,7 @@ public class MockBitmapRecorder extends AbstractBitmapRecorder {
     }
 
     @Override
-    protected void onConfigure(int count, int total) {
+    protected void onProgress(int count, int total) {
         if (glCore != null) {
             glCore.onRecordProgress(count, total);
         }
@@ -70,8 +70,8 @@ public class MockBitmapRecorder extends AbstractBitmapRecorder {
     }
 
     @Override
-    public void stop(boolean isRelease) {
-        super.stop(isRelease);
+    public void stop(boolean save) {
+        super.stop(save);
         handler.removeCallbacks(nextFrame);
     }
 }
