@@ -29,13 +29,13 @@ import video.editor.videomaker.tubevideo.matevideo.zenutilis.error.ErrorHandlerR
  * only when the recording is stopped with saving.
  */
 public class BitmapRecorder extends AbstractBitmapRecorder {
-    FrameEncoder recorder;
-    boolean useGlSurface;
+    FrameEncoder encoder;
+    boolean keepSnapshot;
     private volatile boolean stopped;
     private boolean saveOutput;
     private Bitmap frameCopy;
     private int lastReportedFrame;
-    private volatile boolean pendingStop;
+    private volatile boolean pendingRelease;
     private boolean preferFastMode = true;
     private String outputPath;
     private String tempPath;
@@ -92,10 +92,10 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
             owner.runRecording();
             try {
                 // release() takes the same lock. A release requested while recording sets
-                // pendingStop and is carried out here once the finished flag is set.
+                // pendingRelease and is carried out here once the finished flag is set.
                 synchronized (owner.recordingFinished) {
                     owner.recordingFinished.set(true);
-                    if (owner.pendingStop) {
+                    if (owner.pendingRelease) {
                         BitmapRecorder.this.release();
                     }
                 }
@@ -137,7 +137,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
         super.setGlCore(glCore);
         // A snapshot core gets a copy of the first drawn frame with the finish callback.
         if (glCore instanceof SnapshotGlCore) {
-            useGlSurface = true;
+            keepSnapshot = true;
         }
     }
 
@@ -199,9 +199,9 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
 
     // Encodes up to frameRate frames into a scratch file to measure encoder speed; 0 on failure.
     private int calibrateFrameRate() {
-        FrameEncoder calRecorder;
+        FrameEncoder calEncoder;
         try {
-            calRecorder = new FastFrameEncoder(
+            calEncoder = new FastFrameEncoder(
                     tempPath + ".cal.mp4",
                     width,
                     height,
@@ -220,9 +220,9 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
             // frameRate frames.
             for (frameCount = 1; frameCount <= frameRate && !drawFrame(frameOffset); frameCount++) {
                 frameOffset += frameInterval;
-                encodeFrame(frameOffset, frameInterval, calRecorder);
+                encodeFrame(frameOffset, frameInterval, calEncoder);
             }
-            calRecorder.finish();
+            calEncoder.finish();
             // Fewer than 3 frames gives no usable timing, so the method returns 0.
             if (frameCount < 3) {
                 throw new RuntimeException("There is less frame.");
@@ -233,14 +233,14 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                     (int) (frameCount * 1000 / (SystemClock.elapsedRealtime() - elapsedRealtime));
         } catch (Throwable e) {
             try {
-                calRecorder.release();
+                calEncoder.release();
             } catch (Throwable releaseError) {
                 releaseError.printStackTrace();
             }
             return 0;
         }
         try {
-            calRecorder.release();
+            calEncoder.release();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -271,14 +271,14 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                 }
                 framesDrawn++;
                 // Copied after a frame has been drawn, so the snapshot shows real content.
-                if (useGlSurface && frameCopy == null) {
+                if (keepSnapshot && frameCopy == null) {
                     frameCopy = getBitmap().copy(Bitmap.Config.ARGB_8888, false);
                 }
                 // stop(true) above sets stopped, so the end-marker frame is never encoded.
                 if (stopped) {
                     break;
                 }
-                encodeFrame(frameIndex, frameInterval, recorder);
+                encodeFrame(frameIndex, frameInterval, encoder);
                 // Reports progress only after a change of more than 0.9%. For example, with 1000
                 // frames, about every 10 frames.
                 if (Math.abs((float) (frameIndex - lastReportedFrame) / totalFrames) > 0.009f) {
@@ -293,9 +293,9 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
             Ultility.log(String.format("BitmapRecorder doRecord frame %d, time %d, frameRate %d", new Object[]{Integer.valueOf(framesDrawn), Long.valueOf(elapsedRealtime), Long.valueOf(framesDrawn * 1000 / elapsedRealtime)}));
         } catch (Exception e) {
             Ultility.log("exception in doRecord = " + e.getMessage());
-            if (recorder != null) {
-                recorder.release();
-                recorder = null;
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
             }
             e.printStackTrace();
             throw e;
@@ -309,7 +309,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
     @Override
     public void release() {
         synchronized (recordingFinished) {
-            pendingStop = true;
+            pendingRelease = true;
             if (recordingFinished.get()) {
                 super.release();
             }
@@ -424,7 +424,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                             frameRateValue = 40;
                         }
                         AppLogger.logFormat("BitmapRecorder prepare relativeFrameRate %d", frameRateValue);
-                        recorder = new FastFrameEncoder(tempPath,
+                        encoder = new FastFrameEncoder(tempPath,
                                 width,
                                 height,
                                 (bitRate * frameRateValue) / frameRate,
@@ -432,7 +432,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                     } else {
                         frameRateValue = fixed;
                         AppLogger.logFormat("BitmapRecorder prepare relativeFrameRate %d", frameRateValue);
-                        recorder = new FastFrameEncoder(tempPath,
+                        encoder = new FastFrameEncoder(tempPath,
                                 width,
                                 height,
                                 (bitRate * frameRateValue) / frameRate,
@@ -445,7 +445,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                     break l1;
                 }
             } else {
-                recorder = new BasicFrameEncoder(tempPath, width, height, bitRate, frameRate);
+                encoder = new BasicFrameEncoder(tempPath, width, height, bitRate, frameRate);
             }
             return;
         }
@@ -477,8 +477,8 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
 
     private void releaseEncoder() {
         // finish comes before release so the encoder completes the file before its resources go.
-        recorder.finish();
-        recorder.release();
-        recorder = null;
+        encoder.finish();
+        encoder.release();
+        encoder = null;
     }
 }
