@@ -414,42 +414,35 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
      */
     private void prepareEncoder(boolean fastMode) {
         int frameRateValue = 160;
-        Throwable e;
-        l1: {
-            if (fastMode) {
-                try {
-                    int fixed = fixedFrameRate;
-                    if (fixed == -1) {
-                        if (calibrateFrameRate() == 0) {
-                            frameRateValue = 40;
-                        }
-                        AppLogger.logFormat("BitmapRecorder prepare relativeFrameRate %d", frameRateValue);
-                        encoder = new FastFrameEncoder(tempPath,
-                                width,
-                                height,
-                                (bitRate * frameRateValue) / frameRate,
-                                frameRateValue);
-                    } else {
-                        frameRateValue = fixed;
-                        AppLogger.logFormat("BitmapRecorder prepare relativeFrameRate %d", frameRateValue);
-                        encoder = new FastFrameEncoder(tempPath,
-                                width,
-                                height,
-                                (bitRate * frameRateValue) / frameRate,
-                                frameRateValue);
+        if (fastMode) {
+            try {
+                if (fixedFrameRate == -1) {
+                    if (calibrateFrameRate() == 0) {
+                        frameRateValue = 40;
                     }
-                } catch (Throwable e1) {
-                    // Fast-encoder setup errors are rethrown wrapped in a RuntimeException.
-                    // Basic-encoder errors propagate unwrapped.
-                    e = e1;
-                    break l1;
+                    AppLogger.logFormat("BitmapRecorder prepare relativeFrameRate %d", frameRateValue);
+                    encoder = new FastFrameEncoder(tempPath,
+                            width,
+                            height,
+                            (bitRate * frameRateValue) / frameRate,
+                            frameRateValue);
+                } else {
+                    frameRateValue = fixedFrameRate;
+                    AppLogger.logFormat("BitmapRecorder prepare relativeFrameRate %d", frameRateValue);
+                    encoder = new FastFrameEncoder(tempPath,
+                            width,
+                            height,
+                            (bitRate * frameRateValue) / frameRate,
+                            frameRateValue);
                 }
-            } else {
-                encoder = new BasicFrameEncoder(tempPath, width, height, bitRate, frameRate);
+            } catch (Throwable e) {
+                // Fast-encoder setup errors are rethrown wrapped in a RuntimeException.
+                // Basic-encoder errors propagate unwrapped.
+                throw new RuntimeException(e);
             }
-            return;
+        } else {
+            encoder = new BasicFrameEncoder(tempPath, width, height, bitRate, frameRate);
         }
-        throw new RuntimeException(e);
     }
 
     /**
