@@ -290,7 +290,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
             }
             releaseEncoder();
             elapsedRealtime = SystemClock.elapsedRealtime() - elapsedRealtime;
-            Ultility.log(String.format("BitmapRecorder doRecord frame %d, time %d, frameRate %d", new Object[]{Integer.valueOf(framesDrawn), Long.valueOf(elapsedRealtime), Long.valueOf(framesDrawn * 1000 / elapsedRealtime)}));
+            Ultility.log(String.format("BitmapRecorder doRecord frame %d, time %d, frameRate %d", framesDrawn, elapsedRealtime, framesDrawn * 1000 / elapsedRealtime));
         } catch (Exception e) {
             Ultility.log("exception in doRecord = " + e.getMessage());
             if (encoder != null) {
@@ -455,8 +455,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
                 try {
                     canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
                 } catch (Throwable e) {
-                    if (canvas != null)
-                        frameEncoder.unlockCanvas(canvas);
+                    frameEncoder.unlockCanvas(canvas);
                     throw new RuntimeException(e);
                 }
             }
