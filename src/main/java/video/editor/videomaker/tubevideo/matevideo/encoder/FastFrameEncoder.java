@@ -130,7 +130,7 @@ public class FastFrameEncoder implements FrameEncoder {
                 waits++;
             } else {
                 waits = 0;
-                ByteBuffer data = Build.VERSION.SDK_INT >= 21
+                ByteBuffer data = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                         ? codec.getOutputBuffer(index) : codec.getOutputBuffers()[index];
                 boolean config = (info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0;
                 if (!config && info.size > 0 && muxerStarted && data != null) {

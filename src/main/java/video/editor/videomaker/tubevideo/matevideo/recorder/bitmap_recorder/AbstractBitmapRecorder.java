@@ -2,6 +2,7 @@ package video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import video.editor.videomaker.tubevideo.Ultility;
 import video.editor.videomaker.tubevideo.matevideo.recorder.gl.GlCore;
@@ -25,7 +26,7 @@ public abstract class AbstractBitmapRecorder {
     /**
      * ARGB opaque black.
      */
-    private int clearColor = 0xFF000000;
+    private int clearColor = Color.BLACK;
     private Canvas canvas;
 
     protected AbstractBitmapRecorder(Bitmap bitmap, int frameRate, int bitRate) {

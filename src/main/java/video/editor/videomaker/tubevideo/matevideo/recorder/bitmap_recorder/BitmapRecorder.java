@@ -405,7 +405,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
     }
 
     private boolean canUseFastMode() {
-        return preferFastMode && Build.VERSION.SDK_INT >= 18;
+        return preferFastMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     /**
