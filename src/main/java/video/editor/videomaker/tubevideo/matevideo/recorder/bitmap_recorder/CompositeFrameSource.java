@@ -34,8 +34,8 @@ public class CompositeFrameSource implements FrameSource {
     }
 
     public void addLayers(List<FrameEffect> list) {
-        for (FrameEffect addLayer : list) {
-            addLayer(addLayer);
+        for (FrameEffect layer : list) {
+            addLayer(layer);
         }
     }
 
@@ -64,8 +64,8 @@ public class CompositeFrameSource implements FrameSource {
         while (it.hasNext()) {
             it.next().onFinish();
         }
-        for (CompletionCallback onComplete : listeners) {
-            onComplete.onComplete();
+        for (CompletionCallback listener : listeners) {
+            listener.onComplete();
         }
         clearLayers();
     }
@@ -75,52 +75,52 @@ public class CompositeFrameSource implements FrameSource {
     }
 
     @Override
-    public boolean seekToFrame(int i, int i2) {
-        int i3 = 0;
-        boolean z;
+    public boolean seekToFrame(int time, int frameRate) {
+        int layerStart = 0;
+        boolean pastEnd;
         Iterator<FrameEffect> it = layers.iterator();
         while (true) {
             if (it.hasNext()) {
                 FrameEffect frameEffect = it.next();
                 int duration = frameEffect.getDuration();
-                if (i < i3 + duration) {
+                if (time < layerStart + duration) {
                     // A layer is reset only when playback leaves it, not on every frame.
                     if (!(activeLayer == null || activeLayer == frameEffect)) {
                         activeLayer.reset();
                     }
-                    frameEffect.advance(i - i3, i2);
+                    frameEffect.advance(time - layerStart, frameRate);
                     activeLayer = frameEffect;
-                    onFrameChanged(i);
-                    z = false;
+                    onFrameChanged(time);
+                    pastEnd = false;
                     break;
                 }
-                i3 += duration;
+                layerStart += duration;
             } else {
                 // Past the end, the last active layer is reset so a replay starts it cleanly.
                 if (activeLayer != null) {
                     activeLayer.reset();
                     activeLayer = null;
                 }
-                z = true;
+                pastEnd = true;
                 break;
             }
         }
-        return z;
+        return pastEnd;
     }
 
     /**
      * Hook called with the global index after a layer has advanced.
      */
-    protected void onFrameChanged(int i) {
+    protected void onFrameChanged(int time) {
     }
 
     @Override
     public int getFrameCount() {
         Iterator<FrameEffect> it = layers.iterator();
-        int i = 0;
+        int total = 0;
         while (it.hasNext()) {
-            i += it.next().getDuration();
+            total += it.next().getDuration();
         }
-        return i;
+        return total;
     }
 }

@@ -4,9 +4,9 @@ public interface FrameSource {
     int getFrameCount();
 
     /**
-     * Returns true once i lies past the last frame.
+     * Returns true once time lies past the last frame.
      */
-    boolean seekToFrame(int i, int i2);
+    boolean seekToFrame(int time, int frameRate);
 
     void reset();
 
