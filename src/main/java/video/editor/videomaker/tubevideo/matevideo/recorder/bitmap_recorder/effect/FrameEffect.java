@@ -15,7 +15,7 @@ public abstract class FrameEffect {
     private Interpolator interpolator = new LinearInterpolator();
     private int width;
 
-    protected abstract void onFrame(float f);
+    protected abstract void onFrame(float progress);
 
     public FrameEffect() {
     }
@@ -48,7 +48,7 @@ public abstract class FrameEffect {
         return width;
     }
 
-    public boolean advance(int timeMillis, int drawingTime) {
+    public boolean advance(int timeMillis, int frameRate) {
         // Example: 1500 ms into a 1000 ms effect gives 1.5, which is capped at 1 so the last frame
         // is held.
         float progress = (float) timeMillis / duration;

@@ -21,13 +21,13 @@ public class ParallelEffect extends GroupEffect {
     }
 
     @Override
-    public boolean advance(int timeMillis, int drawingTime) {
+    public boolean advance(int timeMillis, int frameRate) {
         boolean result = true;
         List<FrameEffect> children = getChildren();
         // Every child is advanced each frame, even after some have finished. The result is done
         // only when all report done, and true for no children.
         for (int i = 0; i < children.size(); i++) {
-            boolean rv = children.get(i).advance(timeMillis, drawingTime);
+            boolean rv = children.get(i).advance(timeMillis, frameRate);
             if (!rv) {
                 result = false;
             }

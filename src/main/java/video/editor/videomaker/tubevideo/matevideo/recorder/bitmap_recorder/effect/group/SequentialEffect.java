@@ -19,7 +19,7 @@ public class SequentialEffect extends GroupEffect {
     }
 
     @Override
-    public boolean advance(int timeMillis, int drawingTime) {
+    public boolean advance(int timeMillis, int frameRate) {
         List<FrameEffect> children = getChildren();
         int start = 0;
         for (FrameEffect child : children) {
@@ -28,7 +28,7 @@ public class SequentialEffect extends GroupEffect {
             // durations 500 and 300 at time 650 give the second child 150.
             if (timeMillis <= start + duration) {
                 int rv = timeMillis - start;
-                child.advance(rv, drawingTime);
+                child.advance(rv, frameRate);
                 // Stays false even at exactly the total duration. Only a time past the end returns
                 // true.
                 return false;
@@ -39,7 +39,7 @@ public class SequentialEffect extends GroupEffect {
         // past the end: hold the last child on its final frame
         FrameEffect lastEffect = children.get(children.size() - 1);
         int rv = lastEffect.getDuration();
-        lastEffect.advance(rv, drawingTime);
+        lastEffect.advance(rv, frameRate);
         return true;
     }
 }
