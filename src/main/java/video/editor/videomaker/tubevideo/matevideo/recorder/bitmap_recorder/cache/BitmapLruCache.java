@@ -31,9 +31,7 @@ public class BitmapLruCache {
             throw new NullPointerException("key == null");
         } else {
             synchronized (this) {
-                Bitmap mapValue;
-                mapValue = map.get(key);
-                return mapValue;
+                return map.get(key);
             }
         }
     }

@@ -27,8 +27,7 @@ public class ParallelEffect extends GroupEffect {
         // Every child is advanced each frame, even after some have finished. The result is done
         // only when all report done, and true for no children.
         for (int i = 0; i < children.size(); i++) {
-            boolean rv = children.get(i).advance(timeMillis, frameRate);
-            if (!rv) {
+            if (!children.get(i).advance(timeMillis, frameRate)) {
                 result = false;
             }
         }

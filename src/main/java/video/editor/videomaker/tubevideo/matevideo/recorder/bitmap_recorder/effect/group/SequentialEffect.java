@@ -27,8 +27,7 @@ public class SequentialEffect extends GroupEffect {
             // <= hands a boundary time to the earlier child so it gets its final frame. Example:
             // durations 500 and 300 at time 650 give the second child 150.
             if (timeMillis <= start + duration) {
-                int rv = timeMillis - start;
-                child.advance(rv, frameRate);
+                child.advance(timeMillis - start, frameRate);
                 // Stays false even at exactly the total duration. Only a time past the end returns
                 // true.
                 return false;
@@ -38,8 +37,7 @@ public class SequentialEffect extends GroupEffect {
         }
         // past the end: hold the last child on its final frame
         FrameEffect lastEffect = children.get(children.size() - 1);
-        int rv = lastEffect.getDuration();
-        lastEffect.advance(rv, frameRate);
+        lastEffect.advance(lastEffect.getDuration(), frameRate);
         return true;
     }
 }
