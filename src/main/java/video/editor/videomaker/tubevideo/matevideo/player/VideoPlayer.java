@@ -32,7 +32,7 @@ public class VideoPlayer extends MediaPlayerBase implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // A null player means release() ran earlier. reset() creates a new player and prepares the
         // source again.
         if (mediaPlayer == null) {
@@ -49,13 +49,13 @@ public class VideoPlayer extends MediaPlayerBase implements TextureView.SurfaceT
             surfaceReady = true;
             restart();
             setMuted(muted);
-        } catch (Throwable th) {
-            ErrorHandlerRegistry.report(new Exception(th.getMessage() + ",  surface:" + surface, th));
+        } catch (Throwable e) {
+            ErrorHandlerRegistry.report(new Exception(e.getMessage() + ",  surface:" + surface, e));
         }
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override

@@ -36,13 +36,13 @@ public class MediaPlayerBase implements MediaPlayer.OnCompletionListener, MediaP
             mediaPlayer.setOnErrorListener(this);
             // Preparation is asynchronous, so prepared stays false until onPrepared runs.
             mediaPlayer.prepareAsync();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             PlaybackListener listener = this.listener;
             release();
             if (listener != null) {
                 listener.onError(-1);
             }
-            ErrorHandlerRegistry.report(new Exception(th.getMessage() + ",  " + dataSource + ",  Exists:" + new File(dataSource).exists(), th));
+            ErrorHandlerRegistry.report(new Exception(e.getMessage() + ",  " + dataSource + ",  Exists:" + new File(dataSource).exists(), e));
         }
     }
 
@@ -54,9 +54,9 @@ public class MediaPlayerBase implements MediaPlayer.OnCompletionListener, MediaP
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (listener != null) {
-            listener.onError(i);
+            listener.onError(what);
         }
         // Returning false makes MediaPlayer also call onCompletion after an error.
         return false;
