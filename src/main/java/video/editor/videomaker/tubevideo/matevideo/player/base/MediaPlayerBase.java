@@ -78,7 +78,7 @@ public class MediaPlayerBase implements MediaPlayer.OnCompletionListener, MediaP
         if (mediaPlayer != null && (!mediaPlayer.isPlaying() && prepared)) {
             mediaPlayer.start();
             if (listener != null) {
-                listener.onStart2(mediaPlayer.getDuration());
+                listener.onStart(mediaPlayer.getDuration());
             }
         }
     }

@@ -7,9 +7,9 @@ public interface PlaybackListener {
     void onCompletion();
 
     /**
-     * time is the player's duration in milliseconds, passed each time playback actually starts.
+     * duration is the player's duration in milliseconds, passed each time playback actually starts.
      */
-    void onStart2(int time);
+    void onStart(int duration);
 
     void onRelease();
 

@@ -6,7 +6,7 @@ package video.editor.videomaker.tubevideo.matevideo.player.listener;
 public class PlaybackListenerAdapter implements PlaybackListener {
 
     @Override
-    public void onStart2(int time) {
+    public void onStart(int duration) {
 
     }
 
