@@ -77,14 +77,14 @@ public class BasicFrameEncoder implements FrameEncoder {
     public void writeFrame(long presentationTimeUs, long durationUs) {
         bitmap.getPixels(argb, 0, width, 0, 0, width, height);
         byte[] data = rgb.getPlaneData(0);
-        int j = 0;
+        int offset = 0;
         for (int y = 0; y < rgb.getHeight(); y++) {
             int row = Math.min(y, height - 1) * width;
             for (int x = 0; x < rgb.getWidth(); x++) {
                 int c = argb[row + Math.min(x, width - 1)];
-                data[j++] = (byte) (((c >> 16) & 0xFF) - 128);
-                data[j++] = (byte) (((c >> 8) & 0xFF) - 128);
-                data[j++] = (byte) ((c & 0xFF) - 128);
+                data[offset++] = (byte) (((c >> 16) & 0xFF) - 128);
+                data[offset++] = (byte) (((c >> 8) & 0xFF) - 128);
+                data[offset++] = (byte) ((c & 0xFF) - 128);
             }
         }
         transform.transform(rgb, yuv);
