@@ -182,13 +182,13 @@ public class CategoryPhotoFragment extends Fragment implements PhotoListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoCheckedEvent photoCheckedEvent) {
-        Ultility.log("onEvent C5002d");
+        Ultility.log("onEvent PhotoCheckedEvent");
         markSelected(photoCheckedEvent.getCategory(), photoCheckedEvent.getPhoto());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotosUpdatedEvent photoUpdateEvent) {
-        Ultility.log("onEvent C4995b");
+        Ultility.log("onEvent PhotosUpdatedEvent");
         List<Photo> photos = photoUpdateEvent.getPhotos();
 
         // Every incoming photo's name must already be a key in the map. indexOf matches through

@@ -63,7 +63,7 @@ public class PhotoListFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotosLoadedEvent photoLoadedEvent) {
-        Ultility.log("onEvent C5001c");
+        Ultility.log("onEvent PhotosLoadedEvent");
         Ultility.log("" + photoLoadedEvent.getPhotos().size());
         // Keeps the published list itself, so click positions index the same list the adapter
         // shows.

@@ -46,7 +46,7 @@ public final class PhotoListFragment_ extends PhotoListFragment
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        Ultility.log("find id f16340a");
+        Ultility.log("find id gridView");
         // The layout must contain R.id.photo_list. setupViews runs only after gridView is
         // assigned, so it can use it.
         gridView = (GridView)hasViews.findViewById(R.id.photo_list);

@@ -139,14 +139,14 @@ public class SelectedPhotosFragment extends Fragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoCheckedEvent event)
     {
-        Ultility.log("onEvent C5002d");
+        Ultility.log("onEvent PhotoCheckedEvent");
         addPhoto(event.getPhoto());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoSelectedEvent event)
     {
-        Ultility.log("onEvent C4990a");
+        Ultility.log("onEvent PhotoSelectedEvent");
         removePhoto(event.getPhoto());
     }
 

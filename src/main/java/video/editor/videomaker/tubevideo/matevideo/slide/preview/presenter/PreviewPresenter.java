@@ -39,11 +39,11 @@ public class PreviewPresenter implements PreviewContract {
 
     @Override
     public void previewVideo(Audio audio, MyVideo myVideo) {
-        Ultility.log("mo3427a ...");
+        Ultility.log("previewVideo ...");
         callback.onPreviewStarted();
         // Without audio no MergeProcessor is added, so the chain only moves and saves the file.
         if (audio == null) {
-            Ultility.log("mo3427a audio is null");
+            Ultility.log("previewVideo audio is null");
             processVideo(audio, myVideo);
             return;
         }
@@ -93,7 +93,7 @@ public class PreviewPresenter implements PreviewContract {
     }
 
     private void processVideo(Audio audio, MyVideo myVideo) {
-        Ultility.log("m23576c ...");
+        Ultility.log("processVideo ...");
         processorChain = new ProcessorChain();
         processorChain.setListener(new ProcessCompletedListener());
         // Merge must come first: it writes a new file next to the recording, which the move step
@@ -123,7 +123,7 @@ public class PreviewPresenter implements PreviewContract {
     private class ProcessCompletedListener implements ProcessListener {
         @Override
         public void onProcessCompleted(VideoProcessor processor, Exception error, MyVideo myVideo, String tmpPath) {
-            Ultility.log("mo3425a ProcessCompleted");
+            Ultility.log("onProcessCompleted ProcessCompleted");
             // Cleared so that release after completion has nothing to cancel.
             processorChain = null;
             if (error != null) {

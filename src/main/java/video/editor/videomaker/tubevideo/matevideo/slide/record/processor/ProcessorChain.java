@@ -32,7 +32,7 @@ public class ProcessorChain extends VideoProcessor implements ProcessListener {
     }
 
     public ProcessorChain addProcessor(VideoProcessor processor) {
-        Ultility.log("m23694a in Class C5083c");
+        Ultility.log("addProcessor in Class ProcessorChain");
         // The order of adding is the order of running. Each step reports back to this chain.
         this.pending.add(processor);
         processor.setListener(this);
@@ -49,15 +49,15 @@ public class ProcessorChain extends VideoProcessor implements ProcessListener {
     @Override
     public void process(MyVideo myVideo, String localPath) {
         super.process(myVideo, localPath);
-        Ultility.log("mo3446a ...");
+        Ultility.log("process ...");
         runNext(myVideo, localPath);
     }
 
     @Override
     public void onProcessCompleted(VideoProcessor processor, Exception error, MyVideo myVideo, String localPath) {
-        Ultility.log("mo3425a ...");
+        Ultility.log("onProcessCompleted ...");
         if (error != null) {
-            Ultility.log("mo3425a exception is not null");
+            Ultility.log("onProcessCompleted exception is not null");
             notifyCompleted(error, myVideo, localPath);
         } else if (this.pending.size() == 0) {
             notifyCompleted(null, myVideo, localPath);
@@ -78,7 +78,7 @@ public class ProcessorChain extends VideoProcessor implements ProcessListener {
                         ProcessorChain.this.pending.remove(0).process(video, path);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Ultility.log("Exception in m23693b");
+                        Ultility.log("Exception in runNext");
                         ProcessorChain.this.notifyCompleted(e, video, path);
                     }
                 }

@@ -27,10 +27,10 @@ public abstract class VideoProcessor {
     }
 
     protected void notifyCompleted(Exception e, MyVideo myVideo, String localPath) {
-        Ultility.log("mo3447a ....");
+        Ultility.log("notifyCompleted ....");
         // With no listener the result is dropped silently.
         if (listener != null) {
-            Ultility.log("f16626c is not null in function mo3447a");
+            Ultility.log("listener is not null in function notifyCompleted");
             listener.onProcessCompleted(this, e, myVideo, localPath);
         }
     }
