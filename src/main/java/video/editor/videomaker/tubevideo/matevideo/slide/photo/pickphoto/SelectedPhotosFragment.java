@@ -16,13 +16,13 @@ import video.editor.videomaker.tubevideo.R;
 import video.editor.videomaker.tubevideo.Ultility;
 import video.editor.videomaker.tubevideo.matevideo.events.Bus;
 import video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto.beans.Photo;
-import video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto.adapter.PhotoGridAdapter2;
+import video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto.adapter.SelectedPhotosAdapter;
 
 public class SelectedPhotosFragment extends Fragment
 {
 
     protected RecyclerView recyclerView;
-    private PhotoGridAdapter2 adapter;
+    private SelectedPhotosAdapter adapter;
     private String nextText;
     private TextView titleView;
 
@@ -60,7 +60,7 @@ public class SelectedPhotosFragment extends Fragment
     {
         // Requires the host activity's layout to contain R.id.title_bar with an R.id.text child.
         titleView = (TextView)getActivity().findViewById(R.id.title_bar).findViewById(R.id.text);
-        adapter = new PhotoGridAdapter2(getActivity());
+        adapter = new SelectedPhotosAdapter(getActivity());
         adapter.setPhotoClickListener(new PhotoRemoveListener());
         recyclerView.setAdapter(adapter);
         nextText = getResources().getString(R.string.photo_pick_photo_next);
@@ -170,7 +170,7 @@ public class SelectedPhotosFragment extends Fragment
 
 
     class PhotoRemoveListener
-        implements PhotoGridAdapter2.PhotoClickListener
+        implements SelectedPhotosAdapter.PhotoClickListener
     {
 
         @Override

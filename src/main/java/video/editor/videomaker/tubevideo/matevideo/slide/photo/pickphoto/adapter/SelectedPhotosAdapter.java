@@ -20,7 +20,7 @@ import video.editor.videomaker.tubevideo.matevideo.slide.photo.pickphoto.beans.P
  * RecyclerView adapter for the selected photos. Each item has a delete button that reports its
  * photo to the listener.
  */
-public class PhotoGridAdapter2 extends RecyclerView.Adapter<PhotoGridAdapter2.PhotoViewHolder> {
+public class SelectedPhotosAdapter extends RecyclerView.Adapter<SelectedPhotosAdapter.PhotoViewHolder> {
 
     private List<Photo> photos;
 
@@ -35,7 +35,7 @@ public class PhotoGridAdapter2 extends RecyclerView.Adapter<PhotoGridAdapter2.Ph
             Color.parseColor("#fff4feff"), Color.parseColor("#fffff4f4"),
     };
 
-    public PhotoGridAdapter2(Context context) {
+    public SelectedPhotosAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
