@@ -61,22 +61,22 @@ public class BaseDatabase {
         transact(transaction);
     }
 
-    public void transact(DatabaseTransaction trans) {
-        SQLiteDatabase sd = null;
+    public void transact(DatabaseTransaction transaction) {
+        SQLiteDatabase db = null;
         try {
-            sd = this.dbHelper.getWritableDatabase();
-            sd.beginTransaction();
-            trans.execute(this);
+            db = this.dbHelper.getWritableDatabase();
+            db.beginTransaction();
+            transaction.execute(this);
             // Without this call, endTransaction rolls back everything execute wrote.
-            sd.setTransactionSuccessful();
-            sd.endTransaction();
+            db.setTransactionSuccessful();
+            db.endTransaction();
         } catch (Exception e) {
             ErrorHandlerRegistry.handle(e);
-            if (sd != null && sd.inTransaction()) {
-                sd.endTransaction();
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
             }
-        } catch (Throwable th) {
-            sd.endTransaction();
+        } catch (Throwable error) {
+            db.endTransaction();
         }
     }
 }

@@ -13,12 +13,12 @@ import video.editor.videomaker.tubevideo.matevideo.slide.VideoEditorApplication;
 
 /**
  * Replaces the base listener with a forwarder. It reposts every event onto the creating thread and
- * passes it to listener2.
+ * passes it to clientListener.
  */
 public class AudioDownloadTask extends DownloadTask {
     private boolean cancelled;
     private Handler handler;
-    private DownloadListener listener2;
+    private DownloadListener clientListener;
     private final boolean valid;
 
     public static class AudioDownloadBuilder {
@@ -85,7 +85,7 @@ public class AudioDownloadTask extends DownloadTask {
         setUrl(url);
         setPath(path);
         this.valid = valid;
-        this.listener2 = listener;
+        this.clientListener = listener;
         // Events are delivered on the constructing thread's looper. A thread without one falls
         // back to the main thread.
         Looper looper = Looper.myLooper();
@@ -129,7 +129,7 @@ public class AudioDownloadTask extends DownloadTask {
         }
 
         @Override
-        public void onProgress(int i) {
+        public void onProgress(int progress) {
         }
     }
 
@@ -145,9 +145,9 @@ public class AudioDownloadTask extends DownloadTask {
 
             @Override
             public void run() {
-                // Once cancel() is called, onCancelled never reaches listener2 either.
-                if (!this.forwarder.task.cancelled && this.forwarder.task.listener2 != null) {
-                    this.forwarder.task.listener2.onCancelled();
+                // Once cancel() is called, onCancelled never reaches clientListener either.
+                if (!this.forwarder.task.cancelled && this.forwarder.task.clientListener != null) {
+                    this.forwarder.task.clientListener.onCancelled();
                 }
             }
         }
@@ -161,8 +161,8 @@ public class AudioDownloadTask extends DownloadTask {
 
             @Override
             public void run() {
-                if (!this.forwarder.task.cancelled && this.forwarder.task.listener2 != null) {
-                    this.forwarder.task.listener2.onFinished();
+                if (!this.forwarder.task.cancelled && this.forwarder.task.clientListener != null) {
+                    this.forwarder.task.clientListener.onFinished();
                 }
             }
         }
@@ -176,8 +176,8 @@ public class AudioDownloadTask extends DownloadTask {
 
             @Override
             public void run() {
-                if (!this.forwarder.task.cancelled && this.forwarder.task.listener2 != null) {
-                    this.forwarder.task.listener2.onStart();
+                if (!this.forwarder.task.cancelled && this.forwarder.task.clientListener != null) {
+                    this.forwarder.task.clientListener.onStart();
                 }
             }
         }
@@ -208,8 +208,8 @@ public class AudioDownloadTask extends DownloadTask {
             this.task.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!ForwardingListener.this.task.cancelled && ForwardingListener.this.task.listener2 != null) {
-                        ForwardingListener.this.task.listener2.onProgress(progress);
+                    if (!ForwardingListener.this.task.cancelled && ForwardingListener.this.task.clientListener != null) {
+                        ForwardingListener.this.task.clientListener.onProgress(progress);
                     }
                 }
             });

@@ -29,13 +29,13 @@ public abstract class DownloadTask {
 
         void onFinished();
 
-        void onProgress(int i);
+        void onProgress(int progress);
 
         void onStart();
     }
 
     private interface ProgressListener {
-        void onTransfer(long j, long j2, boolean z);
+        void onTransfer(long done, long total, boolean finished);
     }
 
     public DownloadTask() {
@@ -135,9 +135,9 @@ public abstract class DownloadTask {
 
     protected abstract boolean checkFile(File file);
 
-    private void deleteFiles(File file, File thumbFile) {
+    private void deleteFiles(File file, File tmpFile) {
         file.delete();
-        thumbFile.delete();
+        tmpFile.delete();
         // Only a started task becomes cancelled and notifies. Idle or finished tasks just lose
         // their files.
         if (this.state == STATE_STARTED) {

@@ -59,11 +59,11 @@ enum DatabaseMigration {
      * Every constant overrides this check, so it only applies to a constant added without its own
      * override.
      */
-    protected boolean needsMigration(int i) {
-        return i == version - 1;
+    protected boolean needsMigration(int oldVersion) {
+        return oldVersion == version - 1;
     }
 
-    protected abstract void apply(SQLiteDatabase sQLiteDatabase, ConnectionSource connectionSource, int i);
+    protected abstract void apply(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion);
 
     private DatabaseMigration(int versionAchieved) {
         this.version = versionAchieved;

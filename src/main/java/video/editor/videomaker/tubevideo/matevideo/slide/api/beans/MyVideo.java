@@ -18,9 +18,9 @@ public class MyVideo implements Serializable {
     private String thumbnail;
     private Audio audio;
 
-    public MyVideo( String path, Audio a ) {
+    public MyVideo( String path, Audio audio ) {
         this.videoFilePath = path;
-        this.audio = a;
+        this.audio = audio;
     }
 
     /**

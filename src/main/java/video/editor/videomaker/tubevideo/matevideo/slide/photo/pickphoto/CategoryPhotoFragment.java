@@ -226,19 +226,19 @@ public class CategoryPhotoFragment extends Fragment implements PhotoListener {
         /**
          * Only the name "Camera" is special, and every other pair compares as equal.
          */
-        public int compareCategories(Album lPhoto, Album rPhoto) {
+        public int compareCategories(Album left, Album right) {
             int compare = 0;
-            if (lPhoto.getName().equals("Camera")) {
+            if (left.getName().equals("Camera")) {
                 compare = -1;
-            } else if (rPhoto.getName().equals("Camera")) {
+            } else if (right.getName().equals("Camera")) {
                 compare = 1;
             }
             return compare;
         }
 
         @Override
-        public int compare(Album lPhoto, Album rPhoto) {
-            return compareCategories(lPhoto, rPhoto);
+        public int compare(Album left, Album right) {
+            return compareCategories(left, right);
         }
     }
 }

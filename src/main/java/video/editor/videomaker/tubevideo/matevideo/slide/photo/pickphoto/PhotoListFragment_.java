@@ -32,14 +32,14 @@ public final class PhotoListFragment_ extends PhotoListFragment
      * Lookups go through the stored root view, so this returns null before onCreateView and after
      * onDestroyView.
      */
-    public View findViewById(int i)
+    public View findViewById(int id)
     {
         if (rootView == null)
         {
             return null;
         } else
         {
-            return rootView.findViewById(i);
+            return rootView.findViewById(id);
         }
     }
 
@@ -68,14 +68,14 @@ public final class PhotoListFragment_ extends PhotoListFragment
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        rootView = super.onCreateView(inflater, container, bundle);
         if (rootView == null)
         {
             // Fallback layout when the superclass gives no view. attachToRoot is false because the
             // fragment manager attaches the view.
-            rootView = layoutinflater.inflate(R.layout.fragment_photo_grid_container, viewgroup, false);
+            rootView = inflater.inflate(R.layout.fragment_photo_grid_container, container, false);
         }
         return rootView;
     }

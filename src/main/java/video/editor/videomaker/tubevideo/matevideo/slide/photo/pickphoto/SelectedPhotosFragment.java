@@ -76,10 +76,10 @@ public class SelectedPhotosFragment extends Fragment
 
     private void setupRecyclerView()
     {
-        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // 0 is LinearLayoutManager.HORIZONTAL, so the strip scrolls sideways.
-        linearlayoutmanager.setOrientation(0);
-        recyclerView.setLayoutManager(linearlayoutmanager);
+        layoutManager.setOrientation(0);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     /**
@@ -88,14 +88,14 @@ public class SelectedPhotosFragment extends Fragment
      */
     private void updateSelection()
     {
-        int i = 1;
+        int number = 1;
         for (int j = 0; j < selectedPhotos.size(); j++)
         {
             Photo photo = selectedPhotos.get(j);
             if (photo.isSelected())
             {
-                photo.setIndex(i);
-                i++;
+                photo.setIndex(number);
+                number++;
             }
         }
 
@@ -158,12 +158,12 @@ public class SelectedPhotosFragment extends Fragment
         return selectedPhotos;
     }
 
-    public void setSelectedPhotos(ArrayList<Photo> arraylist)
+    public void setSelectedPhotos(ArrayList<Photo> selectedPhotos)
     {
         // Null is ignored, so selectedPhotos is never null.
-        if (arraylist != null)
+        if (selectedPhotos != null)
         {
-            selectedPhotos = arraylist;
+            this.selectedPhotos = selectedPhotos;
         }
     }
 

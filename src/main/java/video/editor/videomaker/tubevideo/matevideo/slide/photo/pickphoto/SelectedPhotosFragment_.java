@@ -31,14 +31,14 @@ public final class SelectedPhotosFragment_ extends SelectedPhotosFragment
      * Returns null before onCreateView and after onDestroyView, since lookups use the stored root
      * view.
      */
-    public View findViewById(int i)
+    public View findViewById(int id)
     {
         if (rootView == null)
         {
             return null;
         } else
         {
-            return rootView.findViewById(i);
+            return rootView.findViewById(id);
         }
     }
 
@@ -65,14 +65,14 @@ public final class SelectedPhotosFragment_ extends SelectedPhotosFragment
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        rootView = super.onCreateView(inflater, container, bundle);
         if (rootView == null)
         {
             // Fallback layout if the superclass gives no view. The fragment manager attaches it,
             // hence false.
-            rootView = layoutinflater.inflate(R.layout.fragment_selected_photos_container, viewgroup, false);
+            rootView = inflater.inflate(R.layout.fragment_selected_photos_container, container, false);
         }
         return rootView;
     }

@@ -36,12 +36,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     /**
      * Returns null when no list has been set. An index outside the list still throws.
      */
-    public Album getAlbum(int i) {
-        return albums != null ? albums.get(i) : null;
+    public Album getAlbum(int position) {
+        return albums != null ? albums.get(position) : null;
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // create a new view
         View view = LayoutInflater.from(context).inflate(R.layout.local_photos_category_list_item, viewGroup, false);
 
@@ -52,8 +52,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder viewHolder, int i) {
-        Album album = getAlbum(i);
+    public void onBindViewHolder(CategoryViewHolder viewHolder, int position) {
+        Album album = getAlbum(position);
         // Both branches set every styled property, because a recycled holder may still carry the
         // other state.
         if(album.isSelected()) {
@@ -100,11 +100,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     public interface OnItemClickCallback {
-        void onItemClickListener(int i);
+        void onItemClickListener(int position);
     }
 
-    public void setOnItemClickCallback(OnItemClickCallback OnItemClickCallback) {
-        this.onItemClickCallback = OnItemClickCallback;
+    public void setOnItemClickCallback(OnItemClickCallback onItemClickCallback) {
+        this.onItemClickCallback = onItemClickCallback;
     }
 
     /**

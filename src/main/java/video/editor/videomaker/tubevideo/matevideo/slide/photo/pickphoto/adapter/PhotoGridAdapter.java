@@ -45,8 +45,8 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getPhoto(i);
+    public Object getItem(int position) {
+        return getPhoto(position);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         return photos != null ? photos.size() : 0;
     }
 
-    public Photo getPhoto(int i) {
-        return photos != null ? photos.get(i) : null;
+    public Photo getPhoto(int position) {
+        return photos != null ? photos.get(position) : null;
     }
 
     /**
@@ -72,14 +72,14 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so an item's id changes after a removal.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        Ultility.log("getView i = " + i);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        Ultility.log("getView position = " + position);
         final GridViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.local_photos_grid_item, viewGroup, false);
@@ -90,8 +90,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
 
         // Position modulo eight picks the tint; for example, position 10 uses colors[2].
-        int pos = i % colors.length;
-        final Photo photo = getPhoto(i);
+        int pos = position % colors.length;
+        final Photo photo = getPhoto(position);
         // Reloads only when the recycled view shows a different path. Clearing the image first
         // keeps the previous photo from showing while Glide loads, with the tint behind it.
         if(!TextUtils.equals(holder.path, photo.getPath())){

@@ -41,27 +41,27 @@ public class SelectedPhotosAdapter extends RecyclerView.Adapter<SelectedPhotosAd
     }
 
     @Override
-    public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(PhotoViewHolder photoViewHolder, int i) {
-        bindHolder(photoViewHolder, i);
+    public void onBindViewHolder(PhotoViewHolder photoViewHolder, int position) {
+        bindHolder(photoViewHolder, position);
     }
 
     /**
      * Public so that creation and binding can also be called outside the RecyclerView callbacks.
      */
-    public PhotoViewHolder createHolder(ViewGroup viewGroup, int i) {
-        View convertView = inflater.inflate(R.layout.local_photos_selected_list_item, viewGroup, false);
-        return new PhotoViewHolder(convertView);
+    public PhotoViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = inflater.inflate(R.layout.local_photos_selected_list_item, viewGroup, false);
+        return new PhotoViewHolder(itemView);
     }
 
-    public void bindHolder(final PhotoViewHolder holder, final int i) {
+    public void bindHolder(final PhotoViewHolder holder, final int position) {
         // Same tint cycle as the grid; for example, position 9 uses colors[1].
-        int pos = i % this.colors.length;
-        Photo photo = photos.get(i);
+        int pos = position % this.colors.length;
+        Photo photo = photos.get(position);
         // Skips reloading when the holder already shows this path, so a rebind of the same photo
         // does not restart the image load.
         if(!TextUtils.equals(holder.path, photo.getPath())){
@@ -74,23 +74,23 @@ public class SelectedPhotosAdapter extends RecyclerView.Adapter<SelectedPhotosAd
         }
 
 
-        // A new listener is created on each bind and captures the bind-time position i.
+        // A new listener is created on each bind and captures the bind-time position.
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // After removals, i may point past the end of the list. The size check stops the
+                // After removals, position may point past the end of the list. The size check stops the
                 // get from throwing.
-                if(listener != null && i < photos.size()) {
-                    listener.onPhotoClick(holder.itemView, photos.get(i));
+                if(listener != null && position < photos.size()) {
+                    listener.onPhotoClick(holder.itemView, photos.get(position));
                 }
             }
         });
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is used as the id.
-        return i;
+        return position;
     }
 
     @Override

@@ -10,11 +10,11 @@ public class Album
     private String path;
     private boolean selected;
 
-    public Album(String s, String s1)
+    public Album(String name, String path)
     {
         selected = false;
-        name = s;
-        path = s1;
+        this.name = name;
+        this.path = path;
     }
 
     /**
@@ -71,8 +71,8 @@ public class Album
         return selected;
     }
 
-    public void setSelected(boolean flag)
+    public void setSelected(boolean selected)
     {
-        selected = flag;
+        this.selected = selected;
     }
 }

@@ -81,31 +81,31 @@ public class Photo
     /**
      * Setters return this so calls can be chained.
      */
-    public Photo setIndex(int i)
+    public Photo setIndex(int index)
     {
-        index = i;
+        this.index = index;
         return this;
     }
 
-    public Photo setName(String s)
+    public Photo setName(String name)
     {
-        name = s;
+        this.name = name;
         return this;
     }
 
-    public Photo setPath(String s)
+    public Photo setPath(String path)
     {
-        path = s;
+        this.path = path;
         return this;
     }
 
-    public Photo setSelected(boolean flag)
+    public Photo setSelected(boolean selected)
     {
-        selected = flag;
+        this.selected = selected;
         return this;
     }
 
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeString(name);
         parcel.writeString(path);
@@ -132,9 +132,9 @@ public class Photo
         }
 
         @Override
-        public Photo[] newArray(int i)
+        public Photo[] newArray(int size)
         {
-            return newPhotoArray(i);
+            return newPhotoArray(size);
         }
 
         public Photo fromParcel(Parcel parcel)
@@ -142,9 +142,9 @@ public class Photo
             return new Photo(parcel);
         }
 
-        public Photo[] newPhotoArray(int i)
+        public Photo[] newPhotoArray(int size)
         {
-            return new Photo[i];
+            return new Photo[size];
         }
 
         PhotoCreator()

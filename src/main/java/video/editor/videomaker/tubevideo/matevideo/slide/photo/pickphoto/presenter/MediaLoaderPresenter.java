@@ -33,17 +33,17 @@ public class MediaLoaderPresenter implements MediaLoadObserver.MediaLoadListener
     }
 
     @Override
-    public void onLoadStart(MediaLoadObserver screen) {
+    public void onLoadStart(MediaLoadObserver observer) {
     }
 
     @Override
-    public void onLoadFinished(MediaLoadObserver screen) {
+    public void onLoadFinished(MediaLoadObserver observer) {
         // deliver the loaded photos on the handler's thread
         this.handler.post(new LoadedNotifier(this));
     }
 
     @Override
-    public void onLoadCancel(MediaLoadObserver screen) {
+    public void onLoadCancel(MediaLoadObserver observer) {
     }
 
     /**
