@@ -23,11 +23,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * Every call builds a new helper; nothing is cached here.
      */
     public static synchronized DatabaseHelper create(String databaseName) {
-        DatabaseHelper databaseHelper;
-        synchronized (DatabaseHelper.class) {
-            databaseHelper = new DatabaseHelper(databaseName);
-        }
-        return databaseHelper;
+        return new DatabaseHelper(databaseName);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SelectedPhotosFragment extends Fragment
         selectedPhotos.add(photo);
         updateSelection();
         updateTitle();
-        recyclerView.scrollToPosition(-1 + selectedPhotos.size());
+        recyclerView.scrollToPosition(selectedPhotos.size() - 1);
     }
 
     private void removePhoto(Photo photo)
@@ -99,7 +99,7 @@ public class SelectedPhotosFragment extends Fragment
             }
         }
 
-        (new PhotosUpdatedEvent(selectedPhotos)).post2();
+        new PhotosUpdatedEvent(selectedPhotos).post2();
         adapter.setPhotos(selectedPhotos);
     }
 
@@ -107,7 +107,7 @@ public class SelectedPhotosFragment extends Fragment
     {
         // For three photos the title becomes nextText + "(3)".
         titleView.setEnabled(true);
-        titleView.setText((new StringBuilder()).append(nextText).append("(").append(String.valueOf(selectedPhotos.size())).append(")").toString());
+        titleView.setText(nextText + "(" + selectedPhotos.size() + ")");
     }
 
     protected void initViews()

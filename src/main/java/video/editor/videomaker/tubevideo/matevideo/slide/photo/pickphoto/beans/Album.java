@@ -23,37 +23,12 @@ public class Album
      */
     public boolean equals(Object obj)
     {
-        boolean flag = false;
-        if (obj != null)
+        if (obj == null || !getClass().equals(obj.getClass()))
         {
-            boolean flag1 = getClass().equals(obj.getClass());
-            flag = false;
-            if (flag1)
-            {
-                Album album = (Album)obj;
-                boolean flag2;
-                boolean flag3;
-                if (name == null && album.name == null)
-                {
-                    flag2 = true;
-                } else
-                {
-                    flag2 = false;
-                }
-                flag3 = false;
-                if (name != null)
-                {
-                    boolean flag4 = name.equals(album.name);
-                    flag3 = false;
-                    if (flag4)
-                    {
-                        flag3 = true;
-                    }
-                }
-                flag = flag2 | flag3;
-            }
+            return false;
         }
-        return flag;
+        Album album = (Album)obj;
+        return name == null && album.name == null || name != null && name.equals(album.name);
     }
 
     public String getName()

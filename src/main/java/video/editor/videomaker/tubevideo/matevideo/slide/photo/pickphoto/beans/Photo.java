@@ -33,16 +33,8 @@ public class Photo
         index = -1;
         name = parcel.readString();
         path = parcel.readString();
-        boolean flag;
         // Any non-zero byte reads as selected.
-        if (parcel.readByte() != 0)
-        {
-            flag = true;
-        } else
-        {
-            flag = false;
-        }
-        selected = flag;
+        selected = parcel.readByte() != 0;
         index = parcel.readInt();
     }
 
@@ -109,15 +101,7 @@ public class Photo
     {
         parcel.writeString(name);
         parcel.writeString(path);
-        byte byte0;
-        if (selected)
-        {
-            byte0 = 1;
-        } else
-        {
-            byte0 = 0;
-        }
-        parcel.writeByte(byte0);
+        parcel.writeByte((byte) (selected ? 1 : 0));
         parcel.writeInt(index);
     }
 
