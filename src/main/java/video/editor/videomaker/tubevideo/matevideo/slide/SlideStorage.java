@@ -63,8 +63,7 @@ public class SlideStorage {
     public static String getTimeStamp() {
         // A new formatter is built on every call. Millisecond resolution keeps stamps made in
         // quick succession distinct.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH_mm_ss_SSS");
-        return simpleDateFormat.format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd-HH_mm_ss_SSS").format(new Date());
     }
 
     /**

@@ -39,8 +39,7 @@ public class AudioDownloadTask extends DownloadTask {
         protected static String buildPath(Audio audio, Context context) {
 
             SlideStorage.getInstance(context);
-            String audioDirPath =  SlideStorage.getAudioDirPath();
-            return audioDirPath + File.separator + SlideStorage.encodeName("http://download.url") + ".aac";
+            return SlideStorage.getAudioDirPath() + File.separator + SlideStorage.encodeName("http://download.url") + ".aac";
         }
 
         public AudioDownloadBuilder setValid(boolean valid) {

@@ -26,21 +26,18 @@ public class BackgroundThreadHelper {
     }
 
     public static void postToMainThread(Runnable action, Context context) {
-        BackgroundThreadHelper helper = getHelper(context);
-        helper.mainHandler.post(action);
+        getHelper(context).mainHandler.post(action);
     }
 
     public static void postToBackground(Runnable action, Context context) {
-        BackgroundThreadHelper helper = getHelper(context);
-        helper.backgroundHandler.post(action);
+        getHelper(context).backgroundHandler.post(action);
     }
 
     /**
      * Always resolves to the ThreadHelperImpl singleton, so only the first call's context matters.
      */
     public static BackgroundThreadHelper getHelper(Context context) {
-        BackgroundThreadHelper helper = ThreadHelperImpl.getInstance(context);
-        return helper;
+        return ThreadHelperImpl.getInstance(context);
     }
 
     public static boolean isMainThread() {
@@ -48,7 +45,6 @@ public class BackgroundThreadHelper {
     }
 
     public static Handler getMainHandler(Context context) {
-        BackgroundThreadHelper helper = getHelper(context);
-        return helper.mainHandler;
+        return getHelper(context).mainHandler;
     }
 }

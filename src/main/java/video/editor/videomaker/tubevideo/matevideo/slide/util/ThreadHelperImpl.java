@@ -15,7 +15,6 @@ public final class ThreadHelperImpl extends BackgroundThreadHelper {
     }
 
     public static ThreadHelperImpl getInstance(Context context) {
-        ThreadHelperImpl local;
         // Later calls return the existing instance and ignore their context argument.
         if (instance == null) {
             // Detach any active view notifier while the singleton is created, then restore it
@@ -29,9 +28,7 @@ public final class ThreadHelperImpl extends BackgroundThreadHelper {
             OnViewChangedNotifier.replaceNotifier(parentToken);
         }
 
-        local = instance;
-
-        return local;
+        return instance;
     }
 
     private void initialize() {

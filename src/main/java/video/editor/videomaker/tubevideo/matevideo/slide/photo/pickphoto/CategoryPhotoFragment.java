@@ -158,8 +158,7 @@ public class CategoryPhotoFragment extends Fragment implements PhotoListener {
     }
 
     private void loadCategoryPhotos(String category) {
-        PhotosLoadedEvent event = new PhotosLoadedEvent(photosByCategory.get(category));
-        event.post2();
+        new PhotosLoadedEvent(photosByCategory.get(category)).post2();
     }
 
     /**

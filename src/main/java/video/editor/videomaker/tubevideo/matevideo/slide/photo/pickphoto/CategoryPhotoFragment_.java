@@ -88,8 +88,7 @@ public final class CategoryPhotoFragment_
 
 
         public CategoryPhotoFragment build() {
-            CategoryPhotoFragment fragment_ = new CategoryPhotoFragment_();
-            return fragment_;
+            return new CategoryPhotoFragment_();
         }
 
     }

@@ -84,11 +84,9 @@ public class PhotoListFragment extends Fragment {
             Photo photo = photos.get(position);
 
             if (photo.isSelected()) {
-                PhotoSelectedEvent photoSelectedEvent = new PhotoSelectedEvent(photo, photo.getName());
-                photoSelectedEvent.post2();
+                new PhotoSelectedEvent(photo, photo.getName()).post2();
             } else {
-                PhotoCheckedEvent photoCheckedEvent = new PhotoCheckedEvent(photo, photo.getName());
-                photoCheckedEvent.post2();
+                new PhotoCheckedEvent(photo, photo.getName()).post2();
             }
         }
     }

@@ -106,8 +106,7 @@ public final class PhotoListFragment_ extends PhotoListFragment
 
         public PhotoListFragment build()
         {
-            PhotoListFragment photolistfragment = new PhotoListFragment_();
-            return photolistfragment;
+            return new PhotoListFragment_();
         }
 
         public PhotoListBuilder()

@@ -102,8 +102,7 @@ public final class SelectedPhotosFragment_ extends SelectedPhotosFragment
 
         public SelectedPhotosFragment build()
         {
-            SelectedPhotosFragment selectedphotosfragment = new SelectedPhotosFragment_();
-            return selectedphotosfragment;
+            return new SelectedPhotosFragment_();
         }
 
         public SelectedPhotosBuilder()

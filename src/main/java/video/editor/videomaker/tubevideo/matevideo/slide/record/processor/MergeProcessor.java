@@ -90,9 +90,8 @@ public class MergeProcessor extends VideoProcessor {
         } else {
             duration = -1.0d;
         }
-        final double TrimedDuration = duration;
         // A nonzero result throws, and the chain reports that as the step's error.
-        int result = new MediaApi().toMP4(audioFile, audioPath, TrimedDuration);
+        int result = new MediaApi().toMP4(audioFile, audioPath, duration);
         AppLogger.logFormat("AudioConverterProcessor processVideo %d", result);
         if (result == 0) {
             return audioPath;

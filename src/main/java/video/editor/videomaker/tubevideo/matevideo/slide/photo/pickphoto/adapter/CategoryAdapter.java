@@ -45,9 +45,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // create a new view
         View view = LayoutInflater.from(context).inflate(R.layout.local_photos_category_list_item, viewGroup, false);
 
-        CategoryViewHolder vh = new CategoryViewHolder(this, view);
-
-        return vh;
+        return new CategoryViewHolder(this, view);
     }
 
 
