@@ -1,5 +1,7 @@
 package video.editor.videomaker.tubevideo.matevideo.slide.preferences;
 
+import android.content.Context;
+
 import video.editor.videomaker.tubevideo.matevideo.slide.VideoEditorApplication;
 import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 import org.androidannotations.api.sharedpreferences.LongPrefField;
@@ -11,9 +13,8 @@ import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
  */
 public final class AppPreferences extends SharedPreferencesHelper {
     public AppPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE. The application context must already be set before this
-        // is constructed.
-        super(VideoEditorApplication.getAppContext().getSharedPreferences("VideoEditorPreference", 0));
+        // The application context must already be set before this is constructed.
+        super(VideoEditorApplication.getAppContext().getSharedPreferences("VideoEditorPreference", Context.MODE_PRIVATE));
     }
 
     public BooleanPrefField isFaceFront() {

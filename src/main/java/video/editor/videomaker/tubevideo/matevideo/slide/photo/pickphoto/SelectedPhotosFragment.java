@@ -77,8 +77,8 @@ public class SelectedPhotosFragment extends Fragment
     private void setupRecyclerView()
     {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        // 0 is LinearLayoutManager.HORIZONTAL, so the strip scrolls sideways.
-        layoutManager.setOrientation(0);
+        // The strip scrolls sideways.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -49,7 +49,7 @@ public class PreviewPresenter implements PreviewContract {
         }
         TypedData file = audio.getAudioFile();
         // Local audio is used in place from its uri and needs no download.
-        if ("type.local".equals(file.getType())) {
+        if (LocalAudio.TYPE_LOCAL.equals(file.getType())) {
             localPath = file.getUri();
             processVideo(audio, myVideo);
         } else {

@@ -60,12 +60,12 @@ public class MergeProcessor extends VideoProcessor {
     }
 
     /**
-     * 46 is '.'. "song.AAC" needs no conversion, while "song.mp3" or a name without a dot does.
+     * "song.AAC" needs no conversion, while "song.mp3" or a name without a dot does.
      * The dot search runs over the whole path.
      */
     private static boolean needsConversion(String audioPath) {
         boolean need = true;
-        int index = audioPath.lastIndexOf(46);
+        int index = audioPath.lastIndexOf('.');
         if (index != -1) {
             String ext = audioPath.substring(index + 1);
             if (!TextUtils.isEmpty(ext)) {

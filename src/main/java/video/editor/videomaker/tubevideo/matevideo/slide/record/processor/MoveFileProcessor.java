@@ -47,8 +47,8 @@ public class MoveFileProcessor extends VideoProcessor {
     }
 
     private static String stripExtension(String name) {
-        // 46 is '.'. The first dot is used, so "clip.mp4.merge.mp4" becomes "clip".
-        int index = name.indexOf(46);
+        // The first dot is used, so "clip.mp4.merge.mp4" becomes "clip".
+        int index = name.indexOf('.');
         return index != -1 ? name.substring(0, index) : name;
     }
 
