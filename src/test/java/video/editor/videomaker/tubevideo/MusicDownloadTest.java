@@ -118,7 +118,7 @@ public class MusicDownloadTest implements PreviewCallback {
                     public void onFinished() {
                         events.add("finished");
                     }
-                }).build().onPrepare();
+                }).build().start();
         waitFor(() -> events.contains("cancelled") || events.contains("finished"));
         assertEquals("start", events.get(0));
         assertTrue(events.contains("progress 100"));

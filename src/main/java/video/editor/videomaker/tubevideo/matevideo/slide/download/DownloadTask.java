@@ -65,7 +65,7 @@ public abstract class DownloadTask {
      * Starts the download on its own thread: the url is fetched into "<path>.tmp", which becomes
      * the path once complete and accepted by checkFile. A failure or a cancel deletes both files.
      */
-    public void onPrepare() {
+    public void start() {
         this.state = STATE_STARTED;
         if (this.listener != null) {
             this.listener.onStart();

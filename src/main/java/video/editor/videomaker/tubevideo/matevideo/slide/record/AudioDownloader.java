@@ -25,7 +25,7 @@ public class AudioDownloader {
     }
 
     /**
-     * The target path is read before onPrepare, so the caller has it at once. The listener must be
+     * The target path is read before start, so the caller has it at once. The listener must be
      * set before this, or the result callback throws.
      */
     public String startDownload() {
@@ -34,7 +34,7 @@ public class AudioDownloader {
                 .build();
 
         final String localPath = task.getPath();
-        task.onPrepare();
+        task.start();
         return localPath;
     }
 

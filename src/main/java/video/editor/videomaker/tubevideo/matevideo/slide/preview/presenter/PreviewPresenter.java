@@ -122,7 +122,7 @@ public class PreviewPresenter implements PreviewContract {
      */
     private class ProcessCompletedListener implements ProcessListener {
         @Override
-        public void onProcessCompleted(VideoProcessor processor, Exception error, MyVideo myVideo, String tmpPath) {
+        public void onProcessCompleted(VideoProcessor processor, Exception error, MyVideo myVideo, String audioPath) {
             Ultility.log("onProcessCompleted ProcessCompleted");
             // Cleared so that release after completion has nothing to cancel.
             processorChain = null;

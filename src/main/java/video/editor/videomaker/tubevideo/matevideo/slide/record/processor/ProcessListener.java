@@ -7,5 +7,5 @@ import video.editor.videomaker.tubevideo.matevideo.slide.api.beans.MyVideo;
  * input.
  */
 public interface ProcessListener {
-    void onProcessCompleted(VideoProcessor videoProcessor, Exception error, MyVideo out, String tmpPath);
+    void onProcessCompleted(VideoProcessor videoProcessor, Exception error, MyVideo out, String audioPath);
 }
