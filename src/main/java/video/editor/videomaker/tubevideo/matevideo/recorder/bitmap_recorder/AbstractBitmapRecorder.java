@@ -80,7 +80,7 @@ public abstract class AbstractBitmapRecorder {
     }
 
     protected boolean writeFrame(int index) {
-        // Without a frame source every frame counts as written.
+        // Without a frame source every frame reads as past the end.
         return frameSource != null ? frameSource.seekToFrame(index, frameRate) : true;
     }
 

@@ -143,7 +143,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
 
     @Override
     protected void onStarted() {
-        Ultility.log("onStarted BitmapRecorder start");
+        Ultility.log("BitmapRecorder start");
         // Reset before the thread starts so the new run does not see the previous run's stop.
         stopped = false;
         recordingFinished.set(false);
@@ -181,7 +181,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
             }
         }
         if (exception != null) {
-            Ultility.log("finishOutput exception ...");
+            Ultility.log("runRecording exception ...");
             synchronized (this) {
                 if (!stopped || saveOutput) {
                     // Calls super.stop rather than stop(), so saveOutput keeps its value and the
@@ -254,7 +254,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
      * one frame stops with saving.
      */
     private void doRecord(boolean fastMode) {
-        Ultility.log("doRecord BitmapRecorder doRecord fast mode " + fastMode);
+        Ultility.log("BitmapRecorder doRecord fast mode " + fastMode);
         try {
             prepareEncoder(fastMode);
             long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -322,7 +322,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
      */
     @Override
     public synchronized void stop(boolean save) {
-        Ultility.log("stop BitmapRecorder stop");
+        Ultility.log("BitmapRecorder stop");
         super.stop(save);
         if (!stopped) {
             // saveOutput is written before the volatile stopped, so the recording thread that sees
@@ -371,7 +371,7 @@ public class BitmapRecorder extends AbstractBitmapRecorder {
      * When not saving, no result is sent and the temp file is left in place.
      */
     private void finishOutput() {
-        Ultility.log("finishOutput BitmapRecorder onStopped");
+        Ultility.log("BitmapRecorder finishOutput");
         if (saveOutput) {
             boolean saved = new File(tempPath).renameTo(new File(outputPath));
             if (saved) {
