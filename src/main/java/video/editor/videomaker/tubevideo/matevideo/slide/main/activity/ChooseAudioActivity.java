@@ -231,9 +231,9 @@ public class ChooseAudioActivity extends AppCompatActivity {
             // released by onDestroy after finish.
             int position = rv_audio.getChildAdapterPosition(view);
             Audio audio = audios.get(position);
-            Intent i = new Intent();
-            i.putExtra("MUSIC", audio);
-            setResult(RESULT_OK, i);
+            Intent data = new Intent();
+            data.putExtra("MUSIC", audio);
+            setResult(RESULT_OK, data);
             finish();
         }
     }

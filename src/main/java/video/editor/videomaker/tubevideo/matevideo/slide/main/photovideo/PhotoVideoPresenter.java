@@ -321,14 +321,14 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     @Override
-    public void showError(String str) {
+    public void showError(String title) {
         // An empty path hides the dialog; any other value shows it and passes the path on.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(title)) {
             photoVideoView.setProgressDialogVisibility(4);
             return;
         }
         photoVideoView.setProgressDialogVisibility(0);
-        photoVideoView.setOutputPath(str);
+        photoVideoView.setOutputPath(title);
     }
 
     @Override
@@ -409,12 +409,12 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
 
     @Override
     public int getStickerCount() {
-        int i = 0;
+        int total = 0;
         // Sums only the scene results; intro and outro durations are not included.
         for (FrameEffect frame : this.sceneComposer.getResults()) {
-            i += frame.getDuration();
+            total += frame.getDuration();
         }
-        return i;
+        return total;
     }
 
     @Override
@@ -468,9 +468,9 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             this.owner = photoVideoPresenter;
         }
 
-        BitmapProvider getCachedBitmap(String str) {
+        BitmapProvider getCachedBitmap(String assetPath) {
             // The path is both the asset name passed to the loader and the cache key.
-            return provideBitmap(new AssetBitmapLoader(this.owner, str), str);
+            return provideBitmap(new AssetBitmapLoader(this.owner, assetPath), assetPath);
         }
     }
 

@@ -10,7 +10,7 @@ import video.editor.videomaker.tubevideo.matevideo.music.beans.Audio;
 public interface MusicPlayerController {
     Audio getAudio();
 
-    void handleActivityResult(int i, int i2, Intent intent);
+    void handleActivityResult(int requestCode, int resultCode, Intent data);
 
     void pause();
 

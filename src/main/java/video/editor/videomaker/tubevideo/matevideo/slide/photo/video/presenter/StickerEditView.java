@@ -18,7 +18,7 @@ public interface StickerEditView {
 
     int getStickerCount();
 
-    void handleActivityResult(int i, int i2, Intent intent);
+    void handleActivityResult(int requestCode, int resultCode, Intent data);
 
     void hideLoading();
 
@@ -28,17 +28,17 @@ public interface StickerEditView {
 
     void refreshStickers();
 
-    void selectTab(int i);
+    void selectTab(int duration);
 
-    void setProgress(int i);
+    void setProgress(int size);
 
-    void setRange(int i, int i2);
+    void setRange(int transitionType, int duration);
 
     void showLoading();
 
-    void showStickerGroups(List<StickerGroup> list);
+    void showStickerGroups(List<StickerGroup> textStickers);
 
-    void showStickers(List<StickerItem> list);
+    void showStickers(List<StickerItem> stickers);
 
-    void showTitle(String str);
+    void showTitle(String imagePath);
 }

@@ -72,13 +72,13 @@ public class TransitionItemsManager implements TransitionItemsSource {
             if (next >= size) {
                 return;
             }
-            Photo photo2 = photos.get(next);
-            BitmapProvider bitmapProvider1 = this.imageCache.loadBitmap(photos.get(i).getPath());
-            BitmapProvider bitmapProvider2 = this.imageCache.loadBitmap(photo2.getPath());
+            Photo nextPhoto = photos.get(next);
+            BitmapProvider fromBitmap = this.imageCache.loadBitmap(photos.get(i).getPath());
+            BitmapProvider toBitmap = this.imageCache.loadBitmap(nextPhoto.getPath());
             // The same Transition instance is stored for every pair, so a later setDuration on it
             // applies to all of them.
             this.transitionItems.add(selectTransition);
-            this.results.add(selectTransition.createEffect(bitmapProvider1, bitmapProvider2));
+            this.results.add(selectTransition.createEffect(fromBitmap, toBitmap));
         }
     }
 
@@ -97,14 +97,14 @@ public class TransitionItemsManager implements TransitionItemsSource {
             if (next >= size) {
                 return;
             }
-            Photo photo2 = photos.get(next);
-            BitmapProvider bitmapProvider1 = this.imageCache.loadBitmap(photos.get(i).getPath());
-            BitmapProvider bitmapProvider2 = this.imageCache.loadBitmap(photo2.getPath());
+            Photo nextPhoto = photos.get(next);
+            BitmapProvider fromBitmap = this.imageCache.loadBitmap(photos.get(i).getPath());
+            BitmapProvider toBitmap = this.imageCache.loadBitmap(nextPhoto.getPath());
             // Each pair gets its own random transition carrying the given duration.
             Transition transition = TransitionFactory.getRandomTransition();
             transition.setDuration(duration);
             this.transitionItems.add(transition);
-            this.results.add(transition.createEffect(bitmapProvider1, bitmapProvider2));
+            this.results.add(transition.createEffect(fromBitmap, toBitmap));
         }
     }
 
@@ -140,12 +140,12 @@ public class TransitionItemsManager implements TransitionItemsSource {
             if (next >= size) {
                 return;
             }
-            Photo photo2 = photos.get(next);
-            BitmapProvider bitmapProvider1 = this.imageCache.loadBitmap(photos.get(i).getPath());
-            BitmapProvider bitmapProvider2 = this.imageCache.loadBitmap(photo2.getPath());
+            Photo nextPhoto = photos.get(next);
+            BitmapProvider fromBitmap = this.imageCache.loadBitmap(photos.get(i).getPath());
+            BitmapProvider toBitmap = this.imageCache.loadBitmap(nextPhoto.getPath());
             Transition transition = this.transitionItems.get(i);
             transition.setDuration(duration);
-            this.results.add(transition.createEffect(bitmapProvider1, bitmapProvider2));
+            this.results.add(transition.createEffect(fromBitmap, toBitmap));
         }
     }
 }

@@ -11,15 +11,15 @@ import video.editor.videomaker.tubevideo.matevideo.slide.photo.video.transition.
  * getResults().get(i) refer to the same pair.
  */
 public interface TransitionItemsSource {
-    FrameEffect buildResult(Transition transition, List<Photo> list);
+    FrameEffect buildResult(Transition transition, List<Photo> photos);
 
-    void createItems(List<Photo> list, int i);
+    void createItems(List<Photo> photos, int duration);
 
-    Transition getItem(int i);
+    Transition getItem(int position);
 
     List<FrameEffect> getResults();
 
-    void setupItems(Transition transition, List<Photo> list);
+    void setupItems(Transition transition, List<Photo> photos);
 
-    void updateResults(List<Photo> list, int i);
+    void updateResults(List<Photo> photos, int duration);
 }
