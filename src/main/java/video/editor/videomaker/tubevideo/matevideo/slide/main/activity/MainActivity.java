@@ -191,12 +191,12 @@ public class MainActivity extends BaseAppCompatActivity implements RecordView {
     }
 
     @Override
-    public int getRecordedCount() {
+    public int getPlayIconVisibility() {
         return playView.getVisibility();
     }
 
     @Override
-    public void setRecordingState(int visibility) {
+    public void setPlayIconVisibility(int visibility) {
         playView.setVisibility(visibility);
     }
 
@@ -206,7 +206,7 @@ public class MainActivity extends BaseAppCompatActivity implements RecordView {
     }
 
     @Override
-    public void startRecording() {
+    public void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -219,22 +219,22 @@ public class MainActivity extends BaseAppCompatActivity implements RecordView {
     }
 
     @Override
-    public void setCountdown(int percent) {
+    public void setSaveProgress(int percent) {
         progressDialog.setProgress(percent);
     }
 
     @Override
-    public void stopRecording() {
+    public void dismissProgressDialog() {
         progressDialog.dismiss();
     }
 
     @Override
-    public void setProgressDialogVisibility(int visibility) {
+    public void setMusicTitleVisibility(int visibility) {
         musicTitle.setVisibility(visibility);
     }
 
     @Override
-    public void setOutputPath(String title) {
+    public void setMusicTitle(String title) {
         musicTitle.setText(title);
     }
 }

@@ -184,9 +184,9 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
 
     @Override
     public void showLoading() {
-        // With nothing recorded yet, this starts or pauses the preview and plays music; otherwise
+        // With the play icon shown, this starts or pauses the preview and plays music; otherwise
         // it resumes the preview and pauses music.
-        if (photoVideoView.getRecordedCount() == 0) {
+        if (photoVideoView.getPlayIconVisibility() == 0) {
             pausePlayback();
         } else {
             resumePlayback();
@@ -194,7 +194,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     private void pausePlayback() {
-        photoVideoView.setRecordingState(8);
+        photoVideoView.setPlayIconVisibility(8);
         if (previewRecorder.isRunning()) {
             previewRecorder.pause();
         } else {
@@ -206,7 +206,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     private void resumePlayback() {
-        photoVideoView.setRecordingState(0);
+        photoVideoView.setPlayIconVisibility(0);
         previewRecorder.resume();
         musicController.pause();
     }
@@ -288,7 +288,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             result = (int) (((float) result) * 0.8f);
         }
         if (photoVideoView.getProgressDialog() != null && photoVideoView.getProgressDialog().isShowing() && !activity.isFinishing()) {
-            photoVideoView.setCountdown(result);
+            photoVideoView.setSaveProgress(result);
         }
     }
 
@@ -322,23 +322,23 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
 
     @Override
     public void showError(String title) {
-        // An empty path hides the dialog; any other value shows it and passes the path on.
+        // An empty title hides the music title; any other value shows it with that text.
         if (TextUtils.isEmpty(title)) {
-            photoVideoView.setProgressDialogVisibility(4);
+            photoVideoView.setMusicTitleVisibility(4);
             return;
         }
-        photoVideoView.setProgressDialogVisibility(0);
-        photoVideoView.setOutputPath(title);
+        photoVideoView.setMusicTitleVisibility(0);
+        photoVideoView.setMusicTitle(title);
     }
 
     @Override
     public void onFinished() {
-        photoVideoView.setProgressDialogVisibility(8);
+        photoVideoView.setMusicTitleVisibility(8);
     }
 
     @Override
     public int getState() {
-        return photoVideoView.getRecordedCount();
+        return photoVideoView.getPlayIconVisibility();
     }
 
     @Override
@@ -363,7 +363,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         // same guard used for every dialog update.
         if (photoVideoView.getProgressDialog() != null && photoVideoView.getProgressDialog().isShowing() && !activity.isFinishing()) {
             Ultility.log("call mo3367k from mo3196a");
-            photoVideoView.stopRecording();
+            photoVideoView.dismissProgressDialog();
         }
         // Success opens the preview screen and posts the event; failure only shows a toast.
         if (success) {
@@ -493,7 +493,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
                 percent = 100;
             }
             if (owner.photoVideoView.getProgressDialog() != null && owner.photoVideoView.getProgressDialog().isShowing() && !owner.activity.isFinishing()) {
-                owner.photoVideoView.setCountdown(percent);
+                owner.photoVideoView.setSaveProgress(percent);
             }
             if (percent < 100 && owner.photoVideoView.getProgressDialog() != null && owner.photoVideoView.getProgressDialog().isShowing()) {
                 // Re-posts every 100 ms until 100 is reached or the dialog is no longer showing.
@@ -517,7 +517,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
 
         @Override
         public void onRecordStarted() {
-            this.owner.photoVideoView.setRecordingState(8);
+            this.owner.photoVideoView.setPlayIconVisibility(8);
         }
 
         @Override
@@ -525,7 +525,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             Ultility.log("mo3195a from C49441");
             // Completion resets the recording state and stops music; a failure is reported to the
             // activity with a null argument.
-            this.owner.photoVideoView.setRecordingState(0);
+            this.owner.photoVideoView.setPlayIconVisibility(0);
             this.owner.musicController.stop();
             if (!success) {
                 this.owner.activity.onRecordFailed(null);
@@ -544,10 +544,10 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         public void onRecordStarted() {
             if (owner.photoVideoView.getProgressDialog() != null && owner.photoVideoView.getProgressDialog().isShowing() && !owner.activity.isFinishing()) {
                 Ultility.log("call mo3367k from mo3193a");
-                owner.photoVideoView.stopRecording();
+                owner.photoVideoView.dismissProgressDialog();
             }
-            // startRecording runs whether or not the dialog was dismissed above.
-            owner.photoVideoView.startRecording();
+            // showProgressDialog runs whether or not the dialog was dismissed above.
+            owner.photoVideoView.showProgressDialog();
         }
 
         @Override
@@ -564,7 +564,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             Toast.makeText(VideoEditorApplication.getAppContext(), R.string.photo_photo_video_record_failure, 1).show();
             if (owner.photoVideoView.getProgressDialog() != null && owner.photoVideoView.getProgressDialog().isShowing() && !owner.activity.isFinishing()) {
                 Ultility.log("call mo3367k from mo3195a");
-                owner.photoVideoView.stopRecording();
+                owner.photoVideoView.dismissProgressDialog();
             }
         }
 

@@ -14,28 +14,28 @@ public interface RecordView {
     /**
      * The play icon's visibility: VISIBLE (0) while the preview is held, GONE (8) while it plays.
      */
-    int getRecordedCount();
+    int getPlayIconVisibility();
 
-    void setRecordingState(int visibility);
+    void setPlayIconVisibility(int visibility);
 
     /**
      * The save progress dialog, null before the first save.
      */
     Dialog getProgressDialog();
 
-    void startRecording();
+    void showProgressDialog();
 
-    void setCountdown(int percent);
+    void setSaveProgress(int percent);
 
-    void stopRecording();
+    void dismissProgressDialog();
 
     /**
      * The visibility of the music title.
      */
-    void setProgressDialogVisibility(int visibility);
+    void setMusicTitleVisibility(int visibility);
 
     /**
      * The music title shown.
      */
-    void setOutputPath(String title);
+    void setMusicTitle(String title);
 }
