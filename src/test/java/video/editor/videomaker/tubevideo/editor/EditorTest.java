@@ -166,27 +166,27 @@ public class EditorTest {
         assertTrue("the music loops while the preview plays", music.isPlaying());
 
         editor.findViewById(R.id.recorder_view).performClick();
-        int held = presenter.getCurrentTab();
+        int held = presenter.getPreviewFrameIndex();
         idle(500);
         assertTrue(playIconShown(editor));
-        assertEquals(held, presenter.getCurrentTab());
+        assertEquals(held, presenter.getPreviewFrameIndex());
         assertFalse(music.isPlaying());
 
         editor.findViewById(R.id.play).performClick();
         idle(500);
         assertFalse(playIconShown(editor));
-        assertTrue(presenter.getCurrentTab() > held);
+        assertTrue(presenter.getPreviewFrameIndex() > held);
         assertTrue(music.isPlaying());
 
         for (int i = 0; i < 100 && !playIconShown(editor); i++) {
             idle(100);
         }
-        assertFalse("the preview ended", presenter.isEditing());
+        assertFalse("the preview ended", presenter.isPreviewRunning());
         assertFalse(music.isPlaying());
         editor.findViewById(R.id.play).performClick();
         idle(100);
-        assertTrue("play after the end starts the preview again", presenter.isEditing());
-        assertTrue(presenter.getCurrentTab() <= 200);
+        assertTrue("play after the end starts the preview again", presenter.isPreviewRunning());
+        assertTrue(presenter.getPreviewFrameIndex() <= 200);
         assertTrue(music.isPlaying());
     }
 
@@ -200,7 +200,7 @@ public class EditorTest {
         assertTrue(adapter.getSelectedItem() instanceof XFadeTransition);
         assertEquals(View.VISIBLE, item(editor, R.id.transition_list, 5).findViewById(R.id.border).getVisibility());
         assertEquals(View.GONE, item(editor, R.id.transition_list, 0).findViewById(R.id.border).getVisibility());
-        assertTrue("the preview starts again", presenter.getCurrentTab() <= 200);
+        assertTrue("the preview starts again", presenter.getPreviewFrameIndex() <= 200);
 
         boolean blended = false;
         for (int i = 0; i < 100 && !blended && !playIconShown(editor); i++) {
@@ -216,19 +216,19 @@ public class EditorTest {
         assertNotSame("each pair has its own transition", scenes.getItem(0), scenes.getItem(1));
         assertFalse(scenes.getItem(0) instanceof ShuffleTransition);
         assertFalse(scenes.getItem(1) instanceof ShuffleTransition);
-        assertTrue(presenter.isEditing());
+        assertTrue(presenter.isPreviewRunning());
     }
 
     @Test
     public void changingTheDurationChangesThePreviewLength() throws Exception {
         MainActivity editor = Robolectric.buildActivity(MainActivity.class, next()).setup().get();
         PhotoVideoPresenter presenter = presenter(editor);
-        assertEquals(2 * (1320 + 660), presenter.getStickerCount());
+        assertEquals(2 * (1320 + 660), presenter.getScenesDuration());
         idle(1000);
         ((SeekBar) editor.findViewById(R.id.duration)).setProgress(1);
         assertEquals("3 s", ((TextView) editor.findViewById(R.id.duration_label)).getText().toString());
-        assertEquals(2 * (1980 + 990), presenter.getStickerCount());
-        assertTrue("the preview starts again", presenter.isEditing() && presenter.getCurrentTab() <= 100);
+        assertEquals(2 * (1980 + 990), presenter.getScenesDuration());
+        assertTrue("the preview starts again", presenter.isPreviewRunning() && presenter.getPreviewFrameIndex() <= 100);
     }
 
     @Test

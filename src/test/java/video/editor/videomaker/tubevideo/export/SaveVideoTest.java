@@ -137,8 +137,8 @@ public class SaveVideoTest {
         int border = BitmapFactory.decodeStream(editor.getAssets().open(asset)).getPixel(5, 5);
         Rect textRect = new Rect(64, 64, 192, 192);
         // times on frame starts (33 ms apart): the sticker in frames 15..29, the text in 60..79
-        presenter.showStickers(Collections.singletonList(new StickerItem(asset, new Rect(40, 40, 216, 216), 0, 495, 990)));
-        presenter.showStickerGroups(Collections.singletonList(
+        presenter.setStickers(Collections.singletonList(new StickerItem(asset, new Rect(40, 40, 216, 216), 0, 495, 990)));
+        presenter.setTextStickers(Collections.singletonList(
                 new StickerGroup("WW", textRect, Typeface.DEFAULT_BOLD, Color.YELLOW, 80, 1980, 2640)));
 
         List<Integer> times = new ArrayList<>();

@@ -61,7 +61,7 @@ public class Exports {
 
     /** Saves through presenter; the file the player is opened with. */
     public static File export(final MainActivity editor, PhotoVideoPresenter presenter, int size) throws Exception {
-        presenter.setProgress(size);
+        presenter.saveVideo(size);
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         return new File(((MyVideo) shadowOf(editor).getNextStartedActivity().getSerializableExtra("VIDEO")).getVideoFilePath());
     }

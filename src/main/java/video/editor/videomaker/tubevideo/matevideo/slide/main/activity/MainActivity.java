@@ -74,7 +74,7 @@ public class MainActivity extends BaseAppCompatActivity implements RecordView {
         View.OnClickListener playPause = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.showLoading();
+                presenter.togglePlayback();
             }
         };
         recorderView.setOnClickListener(playPause);
@@ -88,7 +88,7 @@ public class MainActivity extends BaseAppCompatActivity implements RecordView {
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.setProgress(CANVAS_SIZE);
+                presenter.saveVideo(CANVAS_SIZE);
             }
         });
         initDuration();
@@ -99,7 +99,7 @@ public class MainActivity extends BaseAppCompatActivity implements RecordView {
         featurePresenter.attachActivity(this);
         featurePresenter.turnOn();
         featurePresenter.turnOff();
-        presenter.finishEditing();
+        presenter.refreshPreview();
     }
 
     private void initDuration() {
@@ -110,8 +110,8 @@ public class MainActivity extends BaseAppCompatActivity implements RecordView {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 duration = (progress + MIN_SECONDS) * 1000;
                 showDuration();
-                presenter.selectTab(duration);
-                presenter.finishEditing();
+                presenter.setSlideDuration(duration);
+                presenter.refreshPreview();
             }
 
             @Override
@@ -139,7 +139,7 @@ public class MainActivity extends BaseAppCompatActivity implements RecordView {
             public void onItemClick(View view, int position) {
                 transitionType = position;
                 transitionAdapter.setSelectedItem(position);
-                presenter.setRange(position, duration);
+                presenter.setTransition(position, duration);
             }
         });
         list.setAdapter(transitionAdapter);
@@ -153,7 +153,7 @@ public class MainActivity extends BaseAppCompatActivity implements RecordView {
             @Override
             public void onFrameSelected(int position) {
                 frameAdapter.selectItem(position);
-                presenter.showTitle(frameAdapter.getItem(position).getPath());
+                presenter.setFrameImage(frameAdapter.getItem(position).getPath());
             }
         });
         list.setAdapter(frameAdapter);
@@ -168,13 +168,13 @@ public class MainActivity extends BaseAppCompatActivity implements RecordView {
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.hideLoading();
+        presenter.pausePreview();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.refreshStickers();
+        presenter.releaseMusic();
         featurePresenter.detachActivity();
     }
 

@@ -90,10 +90,10 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         this.audio = audio;
         this.config = fitType;
         this.effectType = duration;
-        // initComponents must run first because setRange uses sceneComposer. The first setRange
-        // call does not render, since firstLoad is still true.
+        // initComponents must run first because setTransition uses sceneComposer. The first
+        // setTransition call does not render, since firstLoad is still true.
         initComponents();
-        setRange(transition, duration);
+        setTransition(transition, duration);
     }
 
     private void initComponents() {
@@ -113,7 +113,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     @Override
-    public void finishEditing() {
+    public void refreshPreview() {
         renderPreview();
     }
 
@@ -143,7 +143,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     @Override
-    public void setRange(int transitionType, int duration) {
+    public void setTransition(int transitionType, int duration) {
         Transition transition = TransitionFactory.createTransition(transitionType);
         transition.setDuration(duration);
         // Shuffle takes the photos and duration directly. The created transition object is only
@@ -183,7 +183,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     @Override
-    public void showLoading() {
+    public void togglePlayback() {
         // With the play icon shown, this starts or pauses the preview and plays music; otherwise
         // it resumes the preview and pauses music.
         if (photoVideoView.getPlayIconVisibility() == 0) {
@@ -212,7 +212,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     @Override
-    public void setProgress(int size) {
+    public void saveVideo(int size) {
         // Only one export at a time; calls while videoRecorder is running are ignored. The output
         // path is taken fresh for each export.
         if (videoRecorder == null || !videoRecorder.isRunning()) {
@@ -294,7 +294,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
 
     /**
      * Intro holds the first photo with StaticTransition for effectType, which starts as the
-     * constructor duration and changes in selectTab.
+     * constructor duration and changes in setSlideDuration.
      */
     private FrameEffect buildIntroClip() {
         Transition transition = new StaticTransition();
@@ -316,7 +316,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     @Override
-    public void hideLoading() {
+    public void pausePreview() {
         resumePlayback();
     }
 
@@ -377,7 +377,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     @Override
-    public void refreshStickers() {
+    public void releaseMusic() {
         this.musicController.release();
     }
 
@@ -393,22 +393,22 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     @Override
-    public int getCurrentTab() {
+    public int getPreviewFrameIndex() {
         return this.previewRecorder.getFrameIndex();
     }
 
     @Override
-    public boolean isEditing() {
+    public boolean isPreviewRunning() {
         return this.previewRecorder.isRunning();
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isSaving() {
         return this.videoRecorder != null && this.videoRecorder.isRunning();
     }
 
     @Override
-    public int getStickerCount() {
+    public int getScenesDuration() {
         int total = 0;
         // Sums only the scene results; intro and outro durations are not included.
         for (FrameEffect frame : this.sceneComposer.getResults()) {
@@ -418,24 +418,24 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     @Override
-    public void showStickers(List<StickerItem> stickers) {
+    public void setStickers(List<StickerItem> stickers) {
         this.stickers = stickers;
     }
 
     @Override
-    public void showStickerGroups(List<StickerGroup> textStickers) {
+    public void setTextStickers(List<StickerGroup> textStickers) {
         this.textStickers = textStickers;
     }
 
     @Override
-    public void selectTab(int type) {
+    public void setSlideDuration(int duration) {
         // Also changes the intro length used by buildIntroClip in later renders.
-        this.effectType = type;
-        this.sceneComposer.updateResults(this.photos, type);
+        this.effectType = duration;
+        this.sceneComposer.updateResults(this.photos, duration);
     }
 
     @Override
-    public void showTitle(String imagePath) {
+    public void setFrameImage(String imagePath) {
         this.outroImagePath = imagePath;
     }
 

@@ -8,37 +8,37 @@ import video.editor.videomaker.tubevideo.matevideo.slide.main.sticker.StickerIte
 import video.editor.videomaker.tubevideo.matevideo.slide.main.sticker.StickerGroup;
 
 /**
- * View side of sticker editing: loading and progress display, tab selection, and listing of
- * sticker groups and stickers.
+ * What the editor screen asks of its presenter: preview playback, transition and slide duration,
+ * music results, stickers and frame image, and saving.
  */
 public interface StickerEditView {
-    void finishEditing();
+    void refreshPreview();
 
-    int getCurrentTab();
+    int getPreviewFrameIndex();
 
-    int getStickerCount();
+    int getScenesDuration();
 
     void handleActivityResult(int requestCode, int resultCode, Intent data);
 
-    void hideLoading();
+    void pausePreview();
 
-    boolean isEditing();
+    boolean isPreviewRunning();
 
-    boolean isLoading();
+    boolean isSaving();
 
-    void refreshStickers();
+    void releaseMusic();
 
-    void selectTab(int duration);
+    void setSlideDuration(int duration);
 
-    void setProgress(int size);
+    void saveVideo(int size);
 
-    void setRange(int transitionType, int duration);
+    void setTransition(int transitionType, int duration);
 
-    void showLoading();
+    void togglePlayback();
 
-    void showStickerGroups(List<StickerGroup> textStickers);
+    void setTextStickers(List<StickerGroup> textStickers);
 
-    void showStickers(List<StickerItem> stickers);
+    void setStickers(List<StickerItem> stickers);
 
-    void showTitle(String imagePath);
+    void setFrameImage(String imagePath);
 }
