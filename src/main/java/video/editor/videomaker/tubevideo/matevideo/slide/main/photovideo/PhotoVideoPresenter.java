@@ -184,16 +184,16 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
 
     @Override
     public void togglePlayback() {
-        // With the play icon shown, this starts or pauses the preview and plays music; otherwise
-        // it resumes the preview and pauses music.
+        // With the play icon shown, this starts or lets the held preview go on and plays music;
+        // otherwise it holds the preview and pauses music.
         if (photoVideoView.getPlayIconVisibility() == 0) {
-            pausePlayback();
+            playPreview();
         } else {
-            resumePlayback();
+            holdPreview();
         }
     }
 
-    private void pausePlayback() {
+    private void playPreview() {
         photoVideoView.setPlayIconVisibility(8);
         if (previewRecorder.isRunning()) {
             previewRecorder.pause();
@@ -205,7 +205,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         musicController.play();
     }
 
-    private void resumePlayback() {
+    private void holdPreview() {
         photoVideoView.setPlayIconVisibility(0);
         previewRecorder.resume();
         musicController.pause();
@@ -217,7 +217,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         // path is taken fresh for each export.
         if (videoRecorder == null || !videoRecorder.isRunning()) {
             Ultility.log("mo3377a xu ly record video ben trong ...");
-            resumePlayback();
+            holdPreview();
             outputPath = AssetCopier.prepareOutputPath();
             videoRecorder = new BitmapRecorder(outputPath, Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888), 30, (size * size) * 12);
             videoRecorder.setGlCore(new RecordCallback(this));
@@ -317,7 +317,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
 
     @Override
     public void pausePreview() {
-        resumePlayback();
+        holdPreview();
     }
 
     @Override
