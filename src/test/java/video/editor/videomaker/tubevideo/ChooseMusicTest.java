@@ -142,15 +142,15 @@ public class ChooseMusicTest {
         File tune = playable(copy("tune.mp3"));
         final StringBuilder shown = new StringBuilder();
         MusicPlayerPresenter music = new MusicPlayerPresenter(new RecordActionListener() {
-            public void onFinished() {
+            public void onNoMusic() {
                 shown.append("[none]");
             }
 
-            public void showError(String title) {
+            public void showMusicTitle(String title) {
                 shown.append(title);
             }
 
-            public int getState() {
+            public int getPlayIconVisibility() {
                 return View.GONE;
             }
         });

@@ -321,7 +321,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     @Override
-    public void showError(String title) {
+    public void showMusicTitle(String title) {
         // An empty title hides the music title; any other value shows it with that text.
         if (TextUtils.isEmpty(title)) {
             photoVideoView.setMusicTitleVisibility(4);
@@ -332,12 +332,12 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     @Override
-    public void onFinished() {
+    public void onNoMusic() {
         photoVideoView.setMusicTitleVisibility(8);
     }
 
     @Override
-    public int getState() {
+    public int getPlayIconVisibility() {
         return photoVideoView.getPlayIconVisibility();
     }
 

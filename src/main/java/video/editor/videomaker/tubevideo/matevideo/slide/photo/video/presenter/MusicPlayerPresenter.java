@@ -34,14 +34,14 @@ public class MusicPlayerPresenter implements MusicPlayerController {
                     // The field is overwritten before this check, so a result with no extra also
                     // drops the previously chosen audio.
                     if (this.audio == null) {
-                        this.view.onFinished();
+                        this.view.onNoMusic();
                         return;
                     }
                     String audioPath = this.audio.getDownloadPath();
                     // The old player is freed even when the new choice has no file on disk, so it
                     // no longer plays music that audio does not name.
                     release();
-                    this.view.showError(this.audio.getTitle());
+                    this.view.showMusicTitle(this.audio.getTitle());
                     if (audioPath != null) {
                         if (new File(audioPath).exists()) {
                             this.player = new DefaultMediaPlayer(audioPath);
@@ -103,7 +103,7 @@ public class MusicPlayerPresenter implements MusicPlayerController {
             // path. Either one must pass File.exists before a player is built.
             String audioPath = LocalAudio.isLocal(audio) ? this.audio.getAudioFile().getUri() : this.audio.getDownloadPath();
             release();
-            this.view.showError(audio.getTitle());
+            this.view.showMusicTitle(audio.getTitle());
             if (audioPath != null && new File(audioPath).exists()) {
                 this.player = new DefaultMediaPlayer(audioPath);
                 this.player.setListener(new DelayedStopListener(this));
@@ -111,9 +111,9 @@ public class MusicPlayerPresenter implements MusicPlayerController {
             }
             return;
         }
-        // Only a null audio reaches onFinished. A non-null audio with no file on disk leaves no
+        // Only a null audio reaches onNoMusic. A non-null audio with no file on disk leaves no
         // player.
-        this.view.onFinished();
+        this.view.onNoMusic();
     }
 
     /**
@@ -130,7 +130,7 @@ public class MusicPlayerPresenter implements MusicPlayerController {
         @Override
         public void onCompletion() {
             // restart the track while the view reports state 8
-            if (this.presenter.view.getState() == 8) {
+            if (this.presenter.view.getPlayIconVisibility() == 8) {
                 this.presenter.player.start();
             }
         }
@@ -145,7 +145,7 @@ public class MusicPlayerPresenter implements MusicPlayerController {
 
         @Override
         public void onCompletion() {
-            if (this.presenter.view.getState() == 8) {
+            if (this.presenter.view.getPlayIconVisibility() == 8) {
                 this.presenter.player.start();
             }
         }

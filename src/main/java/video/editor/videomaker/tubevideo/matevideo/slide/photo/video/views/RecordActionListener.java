@@ -5,9 +5,9 @@ package video.editor.videomaker.tubevideo.matevideo.slide.photo.video.views;
  * state (8 while the preview plays, so the music loops).
  */
 public interface RecordActionListener {
-    void onFinished();
+    void onNoMusic();
 
-    void showError(String title);
+    void showMusicTitle(String title);
 
-    int getState();
+    int getPlayIconVisibility();
 }
