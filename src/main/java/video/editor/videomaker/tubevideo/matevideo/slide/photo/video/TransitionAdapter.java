@@ -16,7 +16,7 @@ import video.editor.videomaker.tubevideo.R;
 import video.editor.videomaker.tubevideo.matevideo.slide.photo.video.transition.Transition;
 
 /**
- * Single-selection list of transitions. The selected mark is the getReversed flag kept on each
+ * Single-selection list of transitions. The selection is the selected flag kept on each
  * Transition, so it is shared with anyone else holding the same list.
  */
 public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.TransitionViewHolder> {
@@ -77,7 +77,7 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.Tr
         holder.nameView.setText(item.getTitleResId());
         // Each branch sets both the border visibility and the text colour, because a recycled
         // holder keeps whatever the previous row left on it.
-        if (item.getReversed()) {
+        if (item.isSelected()) {
             holder.border.setVisibility(View.VISIBLE);
             holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             return;
@@ -93,14 +93,14 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.Tr
     public void setSelectedItem(int position) {
         clearSelection();
         this.selectedPosition = position;
-        getItem(position).setReversed(true);
+        getItem(position).setSelected(true);
         notifyDataSetChanged();
     }
 
     public void clearSelection() {
         if (getItemCount() > 0) {
             for (Transition item : items) {
-                item.setReversed(false);
+                item.setSelected(false);
             }
         }
     }

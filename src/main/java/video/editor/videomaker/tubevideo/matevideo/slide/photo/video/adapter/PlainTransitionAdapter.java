@@ -16,7 +16,7 @@ import video.editor.videomaker.tubevideo.R;
 import video.editor.videomaker.tubevideo.matevideo.slide.photo.video.transition.Transition;
 
 /**
- * Same selection scheme as TransitionAdapter. The getReversed flag on each Transition marks the
+ * Same selection scheme as TransitionAdapter. The selected flag on each Transition marks the
  * selected item, but rows here have no border view.
  */
 public class PlainTransitionAdapter extends RecyclerView.Adapter<PlainTransitionAdapter.PlainTransitionViewHolder> {
@@ -77,7 +77,7 @@ public class PlainTransitionAdapter extends RecyclerView.Adapter<PlainTransition
         holder.nameView.setText(item.getTitleResId());
         // The selected branch sets the raw ARGB int -65536 and returns before the icon background
         // is touched. Only unselected rows clear the background to null.
-        if (item.getReversed()) {
+        if (item.isSelected()) {
             holder.nameView.setTextColor(-65536);
             return;
         }
@@ -92,14 +92,14 @@ public class PlainTransitionAdapter extends RecyclerView.Adapter<PlainTransition
     public void setSelectedItem(int position) {
         clearSelection();
         this.selectedPosition = position;
-        getItem(position).setReversed(true);
+        getItem(position).setSelected(true);
         notifyDataSetChanged();
     }
 
     public void clearSelection() {
         if (getItemCount() > 0) {
             for (Transition item : items) {
-                item.setReversed(false);
+                item.setSelected(false);
             }
         }
     }

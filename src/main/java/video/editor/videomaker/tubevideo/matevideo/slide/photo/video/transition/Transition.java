@@ -10,7 +10,7 @@ import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effe
 public abstract class Transition {
 
     private int duration = 2000;
-    private boolean reversed;
+    private boolean selected;
 
     public void setDuration(int duration) {
         this.duration = duration;
@@ -22,12 +22,12 @@ public abstract class Transition {
 
     public abstract FrameEffect createEffect(BitmapProvider from, BitmapProvider to);
 
-    public boolean getReversed() {
-        return reversed;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setReversed(boolean reversed) {
-        this.reversed = reversed;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     /**
