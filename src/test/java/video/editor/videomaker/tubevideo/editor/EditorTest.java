@@ -236,10 +236,10 @@ public class EditorTest {
         MainActivity editor = Robolectric.buildActivity(MainActivity.class, next()).setup().get();
         PhotoVideoPresenter presenter = presenter(editor);
         item(editor, R.id.frame_list, 1).performClick();
-        assertEquals("frames/frame_flower.png", field(presenter, "outroImagePath"));
+        assertEquals("frames/frame_flower.png", field(presenter, "frameImagePath"));
         assertEquals(View.VISIBLE, item(editor, R.id.frame_list, 1).findViewById(R.id.border).getVisibility());
         item(editor, R.id.frame_list, 0).performClick();
-        assertNull(field(presenter, "outroImagePath"));
+        assertNull(field(presenter, "frameImagePath"));
         assertEquals(View.GONE, item(editor, R.id.frame_list, 1).findViewById(R.id.border).getVisibility());
     }
 

@@ -70,9 +70,9 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     private List<StickerItem> stickers;
     private List<StickerGroup> textStickers;
     private int totalDuration;
-    private int effectType;
-    private String outroImagePath;
-    private PhotoFitTypes.FitType config;
+    private int slideDuration;
+    private String frameImagePath;
+    private PhotoFitTypes.FitType fitType;
     /**
      * Cache budget is a tenth of Runtime.maxMemory(), which is in bytes. For example, a 256 MB
      * heap gives about 25.6 MB.
@@ -88,8 +88,8 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         this.canvasSize = canvasSize;
         this.photos = photos;
         this.audio = audio;
-        this.config = fitType;
-        this.effectType = duration;
+        this.fitType = fitType;
+        this.slideDuration = duration;
         // initComponents must run first because setTransition uses sceneComposer. The first
         // setTransition call does not render, since firstLoad is still true.
         initComponents();
@@ -101,7 +101,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         if (this.audio == null) {
             this.audio = loadCustomAudio("Custom.mp4");
         }
-        this.sceneComposer = new TransitionItemsManager(this.photos, this.config);
+        this.sceneComposer = new TransitionItemsManager(this.photos, this.fitType);
         this.musicController = new MusicPlayerPresenter(this);
         this.musicController.setAudio(this.audio);
         this.exportController = new PreviewPresenter(this);
@@ -262,11 +262,11 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             // Computed after intro, scenes and outro are all added. It feeds progressThreshold in
             // onPreviewStarted, so it must be set before that callback arrives.
             this.totalDuration = overlaySource.getFrameCount();
-            if (!TextUtils.isEmpty(this.outroImagePath)) {
-                OverlayItem outroItem = new ImageOverlayItem();
-                ((ImageOverlayItem) outroItem).setBitmap(this.bitmapCache.getCachedBitmap(outroImagePath));
-                ((ImageOverlayItem) outroItem).setBounds(new Rect(0, 0, 640, 640));
-                overlaySource.addItem(outroItem, 0, this.totalDuration);
+            if (!TextUtils.isEmpty(this.frameImagePath)) {
+                OverlayItem frameItem = new ImageOverlayItem();
+                ((ImageOverlayItem) frameItem).setBitmap(this.bitmapCache.getCachedBitmap(frameImagePath));
+                ((ImageOverlayItem) frameItem).setBounds(new Rect(0, 0, 640, 640));
+                overlaySource.addItem(frameItem, 0, this.totalDuration);
             }
             Ultility.log("m23862h in Class C4954c");
             this.videoRecorder.start();
@@ -293,12 +293,12 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     /**
-     * Intro holds the first photo with StaticTransition for effectType, which starts as the
+     * Intro holds the first photo with StaticTransition for slideDuration, which starts as the
      * constructor duration and changes in setSlideDuration.
      */
     private FrameEffect buildIntroClip() {
         Transition transition = new StaticTransition();
-        transition.setDuration(effectType);
+        transition.setDuration(slideDuration);
         List arrayList = new ArrayList<>();
         arrayList.add(photos.get(0));
         return sceneComposer.buildResult(transition, arrayList);
@@ -430,13 +430,13 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     @Override
     public void setSlideDuration(int duration) {
         // Also changes the intro length used by buildIntroClip in later renders.
-        this.effectType = duration;
+        this.slideDuration = duration;
         this.sceneComposer.updateResults(this.photos, duration);
     }
 
     @Override
     public void setFrameImage(String imagePath) {
-        this.outroImagePath = imagePath;
+        this.frameImagePath = imagePath;
     }
 
     class AssetBitmapLoader extends BaseBitmapLoader {
