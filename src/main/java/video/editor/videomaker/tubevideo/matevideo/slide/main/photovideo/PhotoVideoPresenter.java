@@ -97,7 +97,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     private void initComponents() {
-        Ultility.log("m23116l in Class C4954c");
+        Ultility.log("initComponents in Class PhotoVideoPresenter");
         if (this.audio == null) {
             this.audio = loadCustomAudio("Custom.mp4");
         }
@@ -118,7 +118,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     private void renderPreview() {
-        Ultility.log("m23117m in Class C4954c");
+        Ultility.log("renderPreview in Class PhotoVideoPresenter");
         // A running preview is stopped before the source is replaced, so a new
         // CompositeFrameSource never feeds a running recorder.
         stopRecorderIfRunning();
@@ -216,7 +216,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         // Only one export at a time; calls while videoRecorder is running are ignored. The output
         // path is taken fresh for each export.
         if (videoRecorder == null || !videoRecorder.isRunning()) {
-            Ultility.log("mo3377a xu ly record video ben trong ...");
+            Ultility.log("saveVideo xu ly record video ben trong ...");
             holdPreview();
             outputPath = AssetCopier.prepareOutputPath();
             videoRecorder = new BitmapRecorder(outputPath, Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888), 30, (size * size) * 12);
@@ -238,7 +238,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
                         overlaySource.addItem(imageItem, sticker.getStartTime(), sticker.getEndTime());
                     }
                 }
-                Ultility.log("mo3377a if 1");
+                Ultility.log("saveVideo if 1");
             }
             if (textStickers != null && textStickers.size() > 0) {
                 for (int idx = 0; idx < textStickers.size(); idx++) {
@@ -251,9 +251,9 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
                     ((TextOverlayItem) textItem).setSize(group.getSize());
                     overlaySource.addItem(textItem, group.getStartTime(), group.getEndTime());
                 }
-                Ultility.log("mo3377a if 2");
+                Ultility.log("saveVideo if 2");
             }
-            Ultility.log("mo3377a after 2 if");
+            Ultility.log("saveVideo after 2 if");
             // Same layer order as the preview, plus the outro clip at the end.
             overlaySource.addLayer(buildIntroClip());
             overlaySource.addLayers(this.sceneComposer.getResults());
@@ -268,7 +268,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
                 ((ImageOverlayItem) frameItem).setBounds(new Rect(0, 0, 640, 640));
                 overlaySource.addItem(frameItem, 0, this.totalDuration);
             }
-            Ultility.log("m23862h in Class C4954c");
+            Ultility.log("start in Class PhotoVideoPresenter");
             this.videoRecorder.start();
         }
     }
@@ -358,11 +358,11 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
 
     @Override
     public void onPreviewFinished(boolean success, MyVideo myVideo) {
-        Ultility.log("call mo3196a z = " + success);
+        Ultility.log("call onPreviewFinished success = " + success);
         // The dialog is only dismissed while it is showing and the activity is not finishing, the
         // same guard used for every dialog update.
         if (photoVideoView.getProgressDialog() != null && photoVideoView.getProgressDialog().isShowing() && !activity.isFinishing()) {
-            Ultility.log("call mo3367k from mo3196a");
+            Ultility.log("call dismissProgressDialog from onPreviewFinished");
             photoVideoView.dismissProgressDialog();
         }
         // Success opens the preview screen and posts the event; failure only shows a toast.
@@ -522,7 +522,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
 
         @Override
         public void onRecordFinished(boolean success) {
-            Ultility.log("mo3195a from C49441");
+            Ultility.log("onRecordFinished from MergeCallback");
             // Completion resets the recording state and stops music; a failure is reported to the
             // activity with a null argument.
             this.owner.photoVideoView.setPlayIconVisibility(0);
@@ -543,7 +543,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         @Override
         public void onRecordStarted() {
             if (owner.photoVideoView.getProgressDialog() != null && owner.photoVideoView.getProgressDialog().isShowing() && !owner.activity.isFinishing()) {
-                Ultility.log("call mo3367k from mo3193a");
+                Ultility.log("call dismissProgressDialog from onRecordStarted");
                 owner.photoVideoView.dismissProgressDialog();
             }
             // showProgressDialog runs whether or not the dialog was dismissed above.
@@ -552,7 +552,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
 
         @Override
         public void onRecordFinished(boolean success) {
-            Ultility.log("mo3195a from C49452 z = " + success);
+            Ultility.log("onRecordFinished from RecordCallback success = " + success);
             if (success) {
                 MyVideo myVideo = new MyVideo();
                 myVideo.setVideoFilePath(owner.outputPath);
@@ -563,7 +563,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             }
             Toast.makeText(VideoEditorApplication.getAppContext(), R.string.photo_photo_video_record_failure, 1).show();
             if (owner.photoVideoView.getProgressDialog() != null && owner.photoVideoView.getProgressDialog().isShowing() && !owner.activity.isFinishing()) {
-                Ultility.log("call mo3367k from mo3195a");
+                Ultility.log("call dismissProgressDialog from onRecordFinished");
                 owner.photoVideoView.dismissProgressDialog();
             }
         }
