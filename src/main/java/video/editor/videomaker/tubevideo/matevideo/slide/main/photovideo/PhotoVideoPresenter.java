@@ -22,7 +22,6 @@ import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.base
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.effect.FrameEffect;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.mock.MockBitmapRecorder;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.overlay.OverlayCompositeSource;
-import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.overlay.OverlayItem;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.overlay.items.ImageOverlayItem;
 import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.overlay.items.TextOverlayItem;
 import video.editor.videomaker.tubevideo.matevideo.recorder.gl.GlCore;
@@ -227,14 +226,14 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             if (stickers != null && stickers.size() > 0) {
                 for (int idx = 0; idx < stickers.size(); idx++) {
                     StickerItem sticker = stickers.get(idx);
-                    OverlayItem imageItem = new ImageOverlayItem();
-                    ((ImageOverlayItem) imageItem).setBitmap(bitmapCache.getCachedBitmap(sticker.getImagePath()));
+                    ImageOverlayItem imageItem = new ImageOverlayItem();
+                    imageItem.setBitmap(bitmapCache.getCachedBitmap(sticker.getImagePath()));
                     Rect rect = new Rect(sticker.getLeft(), sticker.getTop(), sticker.getRight(), sticker.getBottom());
                     // Stickers whose rect is 1 pixel or less in either direction are dropped
                     // without error.
                     if (rect.width() > 1 && rect.height() > 1) {
-                        ((ImageOverlayItem) imageItem).setBounds(rect);
-                        ((ImageOverlayItem) imageItem).setRotation(sticker.getRotation());
+                        imageItem.setBounds(rect);
+                        imageItem.setRotation(sticker.getRotation());
                         overlaySource.addItem(imageItem, sticker.getStartTime(), sticker.getEndTime());
                     }
                 }
@@ -243,12 +242,12 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             if (textStickers != null && textStickers.size() > 0) {
                 for (int idx = 0; idx < textStickers.size(); idx++) {
                     StickerGroup group = this.textStickers.get(idx);
-                    OverlayItem textItem = new TextOverlayItem();
-                    ((TextOverlayItem) textItem).setBounds(new Rect(group.getLeft(), group.getTop(), group.getRight(), group.getBottom()));
-                    ((TextOverlayItem) textItem).setText(group.getText());
-                    ((TextOverlayItem) textItem).setFont(group.getFont());
-                    ((TextOverlayItem) textItem).setColor(group.getColor());
-                    ((TextOverlayItem) textItem).setSize(group.getSize());
+                    TextOverlayItem textItem = new TextOverlayItem();
+                    textItem.setBounds(new Rect(group.getLeft(), group.getTop(), group.getRight(), group.getBottom()));
+                    textItem.setText(group.getText());
+                    textItem.setFont(group.getFont());
+                    textItem.setColor(group.getColor());
+                    textItem.setSize(group.getSize());
                     overlaySource.addItem(textItem, group.getStartTime(), group.getEndTime());
                 }
                 Ultility.log("saveVideo if 2");
@@ -263,9 +262,9 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             // onPreviewStarted, so it must be set before that callback arrives.
             this.totalDuration = overlaySource.getFrameCount();
             if (!TextUtils.isEmpty(this.frameImagePath)) {
-                OverlayItem frameItem = new ImageOverlayItem();
-                ((ImageOverlayItem) frameItem).setBitmap(this.bitmapCache.getCachedBitmap(frameImagePath));
-                ((ImageOverlayItem) frameItem).setBounds(new Rect(0, 0, 640, 640));
+                ImageOverlayItem frameItem = new ImageOverlayItem();
+                frameItem.setBitmap(this.bitmapCache.getCachedBitmap(frameImagePath));
+                frameItem.setBounds(new Rect(0, 0, 640, 640));
                 overlaySource.addItem(frameItem, 0, this.totalDuration);
             }
             Ultility.log("start in Class PhotoVideoPresenter");
@@ -299,9 +298,9 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     private FrameEffect buildIntroClip() {
         Transition transition = new StaticTransition();
         transition.setDuration(slideDuration);
-        List arrayList = new ArrayList<>();
-        arrayList.add(photos.get(0));
-        return sceneComposer.buildResult(transition, arrayList);
+        List<Photo> introPhotos = new ArrayList<>();
+        introPhotos.add(photos.get(0));
+        return sceneComposer.buildResult(transition, introPhotos);
     }
 
     /**
@@ -310,9 +309,9 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
      */
     private FrameEffect buildOutroClip() {
         Transition transition = new NoneTransition();
-        List arrayList = new ArrayList<>();
-        arrayList.add(photos.get(photos.size() - 1));
-        return sceneComposer.buildResult(transition, arrayList);
+        List<Photo> outroPhotos = new ArrayList<>();
+        outroPhotos.add(photos.get(photos.size() - 1));
+        return sceneComposer.buildResult(transition, outroPhotos);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CircleInTransition extends Transition {
 
         // Result runs two phases in order: a masked reveal for the in duration, then a hold on the
         // incoming image.
-        FrameEffect sequentialEffect = new SequentialEffect();
+        SequentialEffect sequentialEffect = new SequentialEffect();
 
         MoveEffect moveEffect = new MoveEffect(to);
         // The two coin flips yield one of four start offsets: (60,0), (-60,0), (0,60) or (0,-60);
@@ -45,12 +45,12 @@ public class CircleInTransition extends Transition {
         FrameEffect frameEffect = new CircleMaskEffect(moveEffect, from);
         frameEffect.setDuration(getInDuration());
         ((CircleMaskEffect) frameEffect).setRange(1.4f, 0);
-        ((SequentialEffect) sequentialEffect).addChild(frameEffect);
+        sequentialEffect.addChild(frameEffect);
 
         // Hold phase shows only the incoming image for the out duration.
         frameEffect = new HoldEffect(to);
         frameEffect.setDuration(getOutDuration());
-        ((SequentialEffect) sequentialEffect).addChild(frameEffect);
+        sequentialEffect.addChild(frameEffect);
 
         return sequentialEffect;
     }

@@ -24,7 +24,7 @@ public class DefaultTransition extends Transition {
     public FrameEffect createEffect(BitmapProvider from, BitmapProvider to) {
 
         // Sequence of a parallel push phase followed by a hold on the incoming image.
-        FrameEffect sequentialEffect = new SequentialEffect();
+        SequentialEffect sequentialEffect = new SequentialEffect();
         int random = (int) (Math.random() * 2);
         // Ratios pick one axis at 1 and the other at 0; the second flip may negate the nonzero
         // one, giving four directions.
@@ -37,25 +37,25 @@ public class DefaultTransition extends Transition {
             moveY = (moveY > 0f) ? -moveY : moveY;
         }
 
-        FrameEffect parallelEffect = new ParallelEffect();
+        ParallelEffect parallelEffect = new ParallelEffect();
 
         MoveEffect moveEffect = new MoveEffect(to);
         moveEffect.setMoveRatio(moveX, moveY, 0, 0);
         moveEffect.setDuration(getInDuration());
-        ((ParallelEffect) parallelEffect).addChild(moveEffect);
+        parallelEffect.addChild(moveEffect);
 
         // Outgoing image uses the negated offset as its end pair, so both images travel the same
         // way in step.
         moveEffect = new MoveEffect(from);
         moveEffect.setMoveRatio(0, 0, -moveX, -moveY);
         moveEffect.setDuration(getInDuration());
-        ((ParallelEffect) parallelEffect).addChild(moveEffect);
+        parallelEffect.addChild(moveEffect);
 
-        ((SequentialEffect) sequentialEffect).addChild(parallelEffect);
+        sequentialEffect.addChild(parallelEffect);
 
         FrameEffect frameEffect = new HoldEffect(to);
         frameEffect.setDuration(getOutDuration());
-        ((SequentialEffect) sequentialEffect).addChild(frameEffect);
+        sequentialEffect.addChild(frameEffect);
         return sequentialEffect;
     }
 }

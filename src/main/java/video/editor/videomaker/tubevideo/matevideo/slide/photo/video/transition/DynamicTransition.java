@@ -26,7 +26,7 @@ public class DynamicTransition extends Transition {
 
         // Sequence of a parallel phase, incoming move plus outgoing clip, then a hold on the
         // incoming image.
-        FrameEffect sequentialEffect = new SequentialEffect();
+        SequentialEffect sequentialEffect = new SequentialEffect();
 
         FrameEffect frameEffect = new ParallelEffect();
 
@@ -47,45 +47,45 @@ public class DynamicTransition extends Transition {
 
         // Clip is applied to the outgoing image while the incoming one moves underneath in
         // parallel.
-        FrameEffect clipMask = new ClipMask(from);
+        ClipMask clipMask = new ClipMask(from);
         // Values 0 to 7 cover every case, so a shape is always set before the range.
         random = (int) (Math.random() * 8);
         switch (random) {
             case 0:
-                ((ClipMask) clipMask).setShape(ClipMask.ClipShape.Left);
+                clipMask.setShape(ClipMask.ClipShape.Left);
                 break;
             case 1:
-                ((ClipMask) clipMask).setShape(ClipMask.ClipShape.Top);
+                clipMask.setShape(ClipMask.ClipShape.Top);
                 break;
             case 2:
-                ((ClipMask) clipMask).setShape(ClipMask.ClipShape.LeftTop);
+                clipMask.setShape(ClipMask.ClipShape.LeftTop);
                 break;
             case 3:
-                ((ClipMask) clipMask).setShape(ClipMask.ClipShape.RightTop);
+                clipMask.setShape(ClipMask.ClipShape.RightTop);
                 break;
             case 4:
-                ((ClipMask) clipMask).setShape(ClipMask.ClipShape.CenterToLeft);
+                clipMask.setShape(ClipMask.ClipShape.CenterToLeft);
                 break;
             case 5:
-                ((ClipMask) clipMask).setShape(ClipMask.ClipShape.CenterToTop);
+                clipMask.setShape(ClipMask.ClipShape.CenterToTop);
                 break;
             case 6:
-                ((ClipMask) clipMask).setShape(ClipMask.ClipShape.CenterToLeftTop);
+                clipMask.setShape(ClipMask.ClipShape.CenterToLeftTop);
                 break;
             case 7:
-                ((ClipMask) clipMask).setShape(ClipMask.ClipShape.CenterToRightTop);
+                clipMask.setShape(ClipMask.ClipShape.CenterToRightTop);
                 break;
         }
-        ((ClipMask) clipMask).setRange(1f, 0f);
+        clipMask.setRange(1f, 0f);
         // Clip and move share the in duration, so both parallel children end together.
         clipMask.setDuration(getInDuration());
         ((ParallelEffect) frameEffect).addChild(clipMask);
 
-        ((SequentialEffect) sequentialEffect).addChild(frameEffect);
+        sequentialEffect.addChild(frameEffect);
 
         frameEffect = new HoldEffect(to);
         frameEffect.setDuration(getOutDuration());
-        ((SequentialEffect) sequentialEffect).addChild(frameEffect);
+        sequentialEffect.addChild(frameEffect);
 
         return sequentialEffect;
     }

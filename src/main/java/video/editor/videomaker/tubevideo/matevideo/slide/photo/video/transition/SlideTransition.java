@@ -24,7 +24,7 @@ public class SlideTransition extends Transition {
     public FrameEffect createEffect(BitmapProvider from, BitmapProvider to) {
 
         // Parallel phase moves only the outgoing image, then a hold on the incoming image follows.
-        FrameEffect sequentialEffect = new SequentialEffect();
+        SequentialEffect sequentialEffect = new SequentialEffect();
         FrameEffect frameEffect = new ParallelEffect();
 
         // No move is set on the incoming image, so it stays put while the outgoing one slides
@@ -53,11 +53,11 @@ public class SlideTransition extends Transition {
                 break;
         }
         ((ParallelEffect) frameEffect).addChild(moveEffect);
-        ((SequentialEffect) sequentialEffect).addChild(frameEffect);
+        sequentialEffect.addChild(frameEffect);
 
         frameEffect = new HoldEffect(to);
         frameEffect.setDuration(getOutDuration());
-        ((SequentialEffect) sequentialEffect).addChild(frameEffect);
+        sequentialEffect.addChild(frameEffect);
 
         return sequentialEffect;
     }

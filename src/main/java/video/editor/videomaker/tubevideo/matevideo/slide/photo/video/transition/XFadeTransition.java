@@ -23,7 +23,7 @@ public class XFadeTransition extends Transition {
     @Override
     public FrameEffect createEffect(BitmapProvider from, BitmapProvider to) {
         // Sequence of a parallel crossfade phase followed by a hold on the incoming image.
-        FrameEffect sequentialEffect = new SequentialEffect();
+        SequentialEffect sequentialEffect = new SequentialEffect();
         FrameEffect frameEffect = new ParallelEffect();
 
         MoveEffect moveEffect = new MoveEffect(to);
@@ -47,12 +47,12 @@ public class XFadeTransition extends Transition {
         moveEffect.setDuration(getInDuration());
         ((ParallelEffect) frameEffect).addChild(moveEffect);
 
-        ((SequentialEffect) sequentialEffect).addChild(frameEffect);
+        sequentialEffect.addChild(frameEffect);
 
         // Hold the incoming image for the out duration once the fade is done.
         frameEffect = new HoldEffect(to);
         frameEffect.setDuration(getOutDuration());
-        ((SequentialEffect) sequentialEffect).addChild(frameEffect);
+        sequentialEffect.addChild(frameEffect);
 
         return sequentialEffect;
     }
