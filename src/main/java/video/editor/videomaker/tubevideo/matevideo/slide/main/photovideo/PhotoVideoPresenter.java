@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
@@ -185,7 +186,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     public void togglePlayback() {
         // With the play icon shown, this starts or lets the held preview go on and plays music;
         // otherwise it holds the preview and pauses music.
-        if (photoVideoView.getPlayIconVisibility() == 0) {
+        if (photoVideoView.getPlayIconVisibility() == View.VISIBLE) {
             playPreview();
         } else {
             holdPreview();
@@ -193,7 +194,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     private void playPreview() {
-        photoVideoView.setPlayIconVisibility(8);
+        photoVideoView.setPlayIconVisibility(View.GONE);
         if (previewRecorder.isRunning()) {
             previewRecorder.pause();
         } else {
@@ -205,7 +206,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     }
 
     private void holdPreview() {
-        photoVideoView.setPlayIconVisibility(0);
+        photoVideoView.setPlayIconVisibility(View.VISIBLE);
         previewRecorder.resume();
         musicController.pause();
     }
@@ -323,16 +324,16 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     public void showMusicTitle(String title) {
         // An empty title hides the music title; any other value shows it with that text.
         if (TextUtils.isEmpty(title)) {
-            photoVideoView.setMusicTitleVisibility(4);
+            photoVideoView.setMusicTitleVisibility(View.INVISIBLE);
             return;
         }
-        photoVideoView.setMusicTitleVisibility(0);
+        photoVideoView.setMusicTitleVisibility(View.VISIBLE);
         photoVideoView.setMusicTitle(title);
     }
 
     @Override
     public void onNoMusic() {
-        photoVideoView.setMusicTitleVisibility(8);
+        photoVideoView.setMusicTitleVisibility(View.GONE);
     }
 
     @Override
@@ -372,7 +373,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             new PhotoEditEvent().post2();
             return;
         }
-        Toast.makeText(VideoEditorApplication.getAppContext(), R.string.photo_edit_video_merge_failure, 1).show();
+        Toast.makeText(VideoEditorApplication.getAppContext(), R.string.photo_edit_video_merge_failure, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -516,7 +517,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
 
         @Override
         public void onRecordStarted() {
-            this.owner.photoVideoView.setPlayIconVisibility(8);
+            this.owner.photoVideoView.setPlayIconVisibility(View.GONE);
         }
 
         @Override
@@ -524,7 +525,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             Ultility.log("onRecordFinished from MergeCallback");
             // Completion resets the recording state and stops music; a failure is reported to the
             // activity with a null argument.
-            this.owner.photoVideoView.setPlayIconVisibility(0);
+            this.owner.photoVideoView.setPlayIconVisibility(View.VISIBLE);
             this.owner.musicController.stop();
             if (!success) {
                 this.owner.activity.onRecordFailed(null);
@@ -560,7 +561,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
                 owner.exportController.previewVideo(owner.musicController.getAudio(), myVideo);
                 return;
             }
-            Toast.makeText(VideoEditorApplication.getAppContext(), R.string.photo_photo_video_record_failure, 1).show();
+            Toast.makeText(VideoEditorApplication.getAppContext(), R.string.photo_photo_video_record_failure, Toast.LENGTH_LONG).show();
             if (owner.photoVideoView.getProgressDialog() != null && owner.photoVideoView.getProgressDialog().isShowing() && !owner.activity.isFinishing()) {
                 Ultility.log("call dismissProgressDialog from onRecordFinished");
                 owner.photoVideoView.dismissProgressDialog();

@@ -1,6 +1,7 @@
 package video.editor.videomaker.tubevideo.matevideo.slide.photo.video.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -75,10 +76,10 @@ public class PlainTransitionAdapter extends RecyclerView.Adapter<PlainTransition
         });
         holder.icon.setImageResource(item.getIconResId());
         holder.nameView.setText(item.getTitleResId());
-        // The selected branch sets the raw ARGB int -65536 and returns before the icon background
+        // The selected branch sets Color.RED and returns before the icon background
         // is touched. Only unselected rows clear the background to null.
         if (item.isSelected()) {
-            holder.nameView.setTextColor(-65536);
+            holder.nameView.setTextColor(Color.RED);
             return;
         }
         holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.photo_edit_video_transition_name_normal_color));

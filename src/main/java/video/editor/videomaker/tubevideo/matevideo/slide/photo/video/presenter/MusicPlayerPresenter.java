@@ -1,6 +1,8 @@
 package video.editor.videomaker.tubevideo.matevideo.slide.photo.video.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import java.io.File;
 
@@ -29,7 +31,7 @@ public class MusicPlayerPresenter implements MusicPlayerController {
         // comes in the "MUSIC" extra.
         switch (requestCode) {
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     this.audio = (Audio) data.getSerializableExtra("MUSIC");
                     // The field is overwritten before this check, so a result with no extra also
                     // drops the previously chosen audio.
@@ -129,8 +131,8 @@ public class MusicPlayerPresenter implements MusicPlayerController {
 
         @Override
         public void onCompletion() {
-            // restart the track while the view reports state 8
-            if (this.presenter.view.getPlayIconVisibility() == 8) {
+            // restart the track while the view reports View.GONE
+            if (this.presenter.view.getPlayIconVisibility() == View.GONE) {
                 this.presenter.player.start();
             }
         }
@@ -145,7 +147,7 @@ public class MusicPlayerPresenter implements MusicPlayerController {
 
         @Override
         public void onCompletion() {
-            if (this.presenter.view.getPlayIconVisibility() == 8) {
+            if (this.presenter.view.getPlayIconVisibility() == View.GONE) {
                 this.presenter.player.start();
             }
         }
