@@ -44,19 +44,14 @@ public class MusicPlayerPresenter implements MusicPlayerController {
                     // no longer plays music that audio does not name.
                     release();
                     this.view.showMusicTitle(this.audio.getTitle());
-                    if (audioPath != null) {
-                        if (new File(audioPath).exists()) {
-                            this.player = new DefaultMediaPlayer(audioPath);
-                            this.player.setListener(new StatusStopListener(this));
-                            return;
-                        }
-                        return;
+                    if (audioPath != null && new File(audioPath).exists()) {
+                        this.player = new DefaultMediaPlayer(audioPath);
+                        this.player.setListener(new StatusStopListener(this));
                     }
-                    return;
                 }
-                return;
+                break;
             default:
-                return;
+                break;
         }
     }
 
@@ -109,7 +104,6 @@ public class MusicPlayerPresenter implements MusicPlayerController {
             if (audioPath != null && new File(audioPath).exists()) {
                 this.player = new DefaultMediaPlayer(audioPath);
                 this.player.setListener(new DelayedStopListener(this));
-                return;
             }
             return;
         }
