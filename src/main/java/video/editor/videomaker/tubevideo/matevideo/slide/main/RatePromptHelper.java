@@ -40,8 +40,7 @@ public class RatePromptHelper {
     }
 
     private boolean isPromptDismissed() {
-        AppPreferences preferences = new AppPreferences();
-        return preferences.isRatingShowed().get();
+        return new AppPreferences().isRatingShowed().get();
     }
 
     /**

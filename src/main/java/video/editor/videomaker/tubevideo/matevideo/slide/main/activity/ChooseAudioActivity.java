@@ -169,7 +169,7 @@ public class ChooseAudioActivity extends AppCompatActivity {
 
         @Override
         public AudioVH onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new AudioVH(LayoutInflater.from((getBaseContext())).inflate(R.layout.choose_audio_item, parent, false));
+            return new AudioVH(LayoutInflater.from(getBaseContext()).inflate(R.layout.choose_audio_item, parent, false));
         }
 
         @Override

@@ -17,8 +17,7 @@ public class FeaturePresenter implements FeatureContract {
 
     @Override
     public void turnOn() {
-        AppPreferences pref = new AppPreferences();
-        BooleanPrefField isPickUpClicked = pref.isPickUpClicked();
+        BooleanPrefField isPickUpClicked = new AppPreferences().isPickUpClicked();
         // Writes only when the flag is still false, so repeated calls cause no extra writes.
         if (!isPickUpClicked.get()) {
             isPickUpClicked.put(true);
@@ -27,8 +26,7 @@ public class FeaturePresenter implements FeatureContract {
 
     @Override
     public void turnOff() {
-        AppPreferences pref = new AppPreferences();
-        BooleanPrefField isOpen = pref.isAppFirstOpened();
+        BooleanPrefField isOpen = new AppPreferences().isAppFirstOpened();
         // This is one way. It clears the first-open flag, and nothing in this class sets it back.
         if (isOpen.get()) {
             isOpen.put(false);

@@ -257,8 +257,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             // Same layer order as the preview, plus the outro clip at the end.
             overlaySource.addLayer(buildIntroClip());
             overlaySource.addLayers(this.sceneComposer.getResults());
-            FrameEffect outro = buildOutroClip();
-            overlaySource.addLayer(outro);
+            overlaySource.addLayer(buildOutroClip());
             // Computed after intro, scenes and outro are all added. It feeds progressThreshold in
             // onPreviewStarted, so it must be set before that callback arrives.
             this.totalDuration = overlaySource.getFrameCount();
