@@ -97,8 +97,8 @@ public class MainActivity extends BaseAppCompatActivity implements RecordView {
 
         featurePresenter = new FeaturePresenter();
         featurePresenter.attachActivity(this);
-        featurePresenter.turnOn();
-        featurePresenter.turnOff();
+        featurePresenter.markPickUpClicked();
+        featurePresenter.clearFirstOpened();
         presenter.refreshPreview();
     }
 

@@ -7,9 +7,9 @@ import android.app.Activity;
  */
 public interface FeatureContract {
 
-    void turnOn();
+    void markPickUpClicked();
 
-    void turnOff();
+    void clearFirstOpened();
 
     void attachActivity(Activity activity);
 

@@ -16,7 +16,7 @@ public class FeaturePresenter implements FeatureContract {
     }
 
     @Override
-    public void turnOn() {
+    public void markPickUpClicked() {
         BooleanPrefField isPickUpClicked = new AppPreferences().isPickUpClicked();
         // Writes only when the flag is still false, so repeated calls cause no extra writes.
         if (!isPickUpClicked.get()) {
@@ -25,7 +25,7 @@ public class FeaturePresenter implements FeatureContract {
     }
 
     @Override
-    public void turnOff() {
+    public void clearFirstOpened() {
         BooleanPrefField isOpen = new AppPreferences().isAppFirstOpened();
         // This is one way. It clears the first-open flag, and nothing in this class sets it back.
         if (isOpen.get()) {
