@@ -9,8 +9,8 @@ import video.editor.videomaker.tubevideo.matevideo.slide.VideoEditorApplication;
  */
 public class CachedRecorder extends BitmapRecorder {
 
-    public CachedRecorder(int limitMemoryM) {
-        super(VideoEditorApplication.getAppContext(), limitMemoryM);
+    public CachedRecorder(int maxBytes) {
+        super(VideoEditorApplication.getAppContext(), maxBytes);
     }
 
     /**
