@@ -1,10 +1,10 @@
 package video.editor.videomaker.tubevideo.matevideo.events;
 
 /**
- * Base of the app's events: post2 delivers the event to the bus's subscribers.
+ * Base of the app's events: post delivers the event to the bus's subscribers.
  */
 public class SimpleBusEvent {
-    public void post2() {
+    public void post() {
         Bus.getInstance().post(this);
     }
 }

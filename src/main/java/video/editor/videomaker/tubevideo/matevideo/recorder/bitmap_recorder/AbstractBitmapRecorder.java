@@ -51,11 +51,11 @@ public abstract class AbstractBitmapRecorder {
         this.glCore = glCore;
     }
 
-    public void setEncoder(FrameSource frameSource) {
+    public void setFrameSource(FrameSource frameSource) {
         this.frameSource = frameSource;
     }
 
-    public FrameSource getEncoder() {
+    public FrameSource getFrameSource() {
         return frameSource;
     }
 

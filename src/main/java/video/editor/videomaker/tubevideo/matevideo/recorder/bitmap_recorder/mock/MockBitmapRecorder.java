@@ -10,8 +10,7 @@ import video.editor.videomaker.tubevideo.matevideo.recorder.bitmap_recorder.Abst
  * The editor's preview: draws the frames into its bitmap in real time on the main thread,
  * encoding nothing, and keeps the last one at the end. Its core hears the start, each frame's
  * progress and the end of the frames.
- * pause() lets a held preview go on and resume() holds it, as the presenter's play and pause
- * calls use them.
+ * pause() holds the preview and resume() lets a held preview go on.
  */
 public class MockBitmapRecorder extends AbstractBitmapRecorder {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -57,14 +56,14 @@ public class MockBitmapRecorder extends AbstractBitmapRecorder {
         }
     }
 
-    public void pause() {
+    public void resume() {
         if (held && isRunning()) {
             held = false;
             handler.post(nextFrame);
         }
     }
 
-    public void resume() {
+    public void pause() {
         held = true;
         handler.removeCallbacks(nextFrame);
     }

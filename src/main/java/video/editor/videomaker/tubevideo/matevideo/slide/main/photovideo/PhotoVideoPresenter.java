@@ -127,7 +127,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
         if (this.photos != null && this.photos.size() != 0) {
             CompositeFrameSource compositeFrameSource = new CompositeFrameSource();
             compositeFrameSource.setBitmapSource(this.previewRecorder);
-            this.previewRecorder.setEncoder(compositeFrameSource);
+            this.previewRecorder.setFrameSource(compositeFrameSource);
             compositeFrameSource.addLayer(buildIntroClip());
             // Layer order is intro first, then the transition scenes; the preview has no outro.
             compositeFrameSource.addLayers(sceneComposer.getResults());
@@ -196,10 +196,10 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
     private void playPreview() {
         photoVideoView.setPlayIconVisibility(View.GONE);
         if (previewRecorder.isRunning()) {
-            previewRecorder.pause();
+            previewRecorder.resume();
         } else {
             // When the preview is not running, it is rebuilt and started from scratch instead of
-            // paused.
+            // resumed.
             renderPreview();
         }
         musicController.play();
@@ -207,7 +207,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
 
     private void holdPreview() {
         photoVideoView.setPlayIconVisibility(View.VISIBLE);
-        previewRecorder.resume();
+        previewRecorder.pause();
         musicController.pause();
     }
 
@@ -223,7 +223,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             videoRecorder.setGlCore(new RecordCallback(this));
             OverlayCompositeSource overlaySource = new OverlayCompositeSource();
             overlaySource.setBitmapSource(videoRecorder);
-            videoRecorder.setEncoder(overlaySource);
+            videoRecorder.setFrameSource(overlaySource);
             if (stickers != null && stickers.size() > 0) {
                 for (int idx = 0; idx < stickers.size(); idx++) {
                     StickerItem sticker = stickers.get(idx);
@@ -369,7 +369,7 @@ public class PhotoVideoPresenter implements StickerEditView, RecordActionListene
             Ultility.log("DONE ...");
             PathHelper.scanFile(activity, myVideo.getVideoFilePath());
             PreviewActivity.start(this.activity, myVideo, "FROM_PHOTO_VIDEO");
-            new PhotoEditEvent().post2();
+            new PhotoEditEvent().post();
             return;
         }
         Toast.makeText(VideoEditorApplication.getAppContext(), R.string.photo_edit_video_merge_failure, Toast.LENGTH_LONG).show();

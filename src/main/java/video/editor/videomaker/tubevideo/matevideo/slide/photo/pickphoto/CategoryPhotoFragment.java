@@ -158,7 +158,7 @@ public class CategoryPhotoFragment extends Fragment implements PhotoListener {
     }
 
     private void loadCategoryPhotos(String category) {
-        new PhotosLoadedEvent(photosByCategory.get(category)).post2();
+        new PhotosLoadedEvent(photosByCategory.get(category)).post();
     }
 
     /**

@@ -84,9 +84,9 @@ public class PhotoListFragment extends Fragment {
             Photo photo = photos.get(position);
 
             if (photo.isSelected()) {
-                new PhotoSelectedEvent(photo, photo.getName()).post2();
+                new PhotoSelectedEvent(photo, photo.getName()).post();
             } else {
-                new PhotoCheckedEvent(photo, photo.getName()).post2();
+                new PhotoCheckedEvent(photo, photo.getName()).post();
             }
         }
     }

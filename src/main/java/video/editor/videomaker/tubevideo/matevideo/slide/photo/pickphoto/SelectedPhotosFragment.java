@@ -99,7 +99,7 @@ public class SelectedPhotosFragment extends Fragment
             }
         }
 
-        new PhotosUpdatedEvent(selectedPhotos).post2();
+        new PhotosUpdatedEvent(selectedPhotos).post();
         adapter.setPhotos(selectedPhotos);
     }
 
